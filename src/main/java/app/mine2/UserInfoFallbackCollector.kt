@@ -1,0 +1,24 @@
+package app.mine2
+
+import app.collect.CollectDataHolder
+import app.playhistory.PlayHistoryDataHolder
+import c4.G_2
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+class UserInfoFallbackCollector(
+    val presenter: MineUserInfoPresenter,
+    val holder: MineUserInfoPresenter.ViewHolder
+) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        // The emitted value is ignored; the current login state decides the layout.
+        presenter.bindUserInfo(holder)
+        // Unlike the login collector, this skips HistoryHelper and syncs only collections and play
+        // history.
+        GlobalScope.launch(G_2.b()) {
+            CollectDataHolder.syncOfflineCollect()
+            PlayHistoryDataHolder.syncOfflineHistory()
+        }
+    }
+}

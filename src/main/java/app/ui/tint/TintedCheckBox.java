@@ -1,0 +1,73 @@
+package app.ui.tint;
+
+import styling.ThemeAttrs;
+
+import resources.ColorResolver;
+
+import theme.ThemeWrapper;
+
+import utils.AndroidUtils;
+
+import styleable.StyleableArrays;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.v;
+import androidx.core.widget.CompoundButtonCompat;
+
+/**
+ * Check box that can tint its button from theme colours when no explicit tint was set.
+ */
+public class TintedCheckBox extends v {
+    /**
+     * Entries are tried in order, and the first matching state set wins. The order is:
+     * enabled+checked, enabled+unchecked, disabled+checked, disabled+unchecked. Their colours at
+     * the same indices are fully opaque, then 54%, then 38% for both disabled states.
+     */
+    private static final int[][] ENABLED_CHECKED_STATES = {new int[]{16842910, 16842912}, new int[]{16842910, -16842912}, new int[]{-16842910, 16842912}, new int[]{-16842910, -16842912}};
+    private ColorStateList tintList;
+    private boolean tintEnabled;
+
+    @Override // android.view.View
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The theme tint only applies when the attribute enabled it and no button tint is already
+        // present, so an XML tint is never overridden.
+        if (this.tintEnabled && CompoundButtonCompat.getButtonTintList(this) == null) {
+            this.tintEnabled = true;
+            // The list is built once and cached, so reattaching reuses it instead of re-resolving
+            // theme attributes.
+            if (this.tintList == null) {
+                int resolveViewAttr = AndroidUtils.resolveViewAttr(this, 2130903283);
+                int resolveViewAttr2 = AndroidUtils.resolveViewAttr(this, 2130903297);
+                int resolveViewAttr3 = AndroidUtils.resolveViewAttr(this, 2130903312);
+                int[][] iArr = ENABLED_CHECKED_STATES;
+                int[] iArr2 = new int[iArr.length];
+                iArr2[0] = AndroidUtils.blendColorAlpha(resolveViewAttr3, resolveViewAttr, 1.0f);
+                iArr2[1] = AndroidUtils.blendColorAlpha(resolveViewAttr3, resolveViewAttr2, 0.54f);
+                iArr2[2] = AndroidUtils.blendColorAlpha(resolveViewAttr3, resolveViewAttr2, 0.38f);
+                iArr2[3] = AndroidUtils.blendColorAlpha(resolveViewAttr3, resolveViewAttr2, 0.38f);
+                this.tintList = new ColorStateList(iArr, iArr2);
+            }
+            CompoundButtonCompat.setButtonTintList(this, this.tintList);
+        }
+    }
+
+    public TintedCheckBox(Context context, AttributeSet attributeSet) {
+        super(ThemeWrapper.wrap(context, attributeSet, 2130904001, 2131887177), attributeSet, 2130904001);
+        Context context2 = getContext();
+        TypedArray obtainStyledAttributes = ThemeAttrs.obtainStyledAttributes(context2, attributeSet, StyleableArrays.TINTED_CHECK_BOX, 2130904001, 2131887177);
+        // An explicit tint in XML is applied immediately at index 0. Index 1 only records whether
+        // to build the theme tint on attach.
+        if (obtainStyledAttributes.hasValue(0)) {
+            CompoundButtonCompat.setButtonTintList(this, ColorResolver.resolve(context2, obtainStyledAttributes, 0));
+        }
+        this.tintEnabled = obtainStyledAttributes.getBoolean(1, false);
+        // The typed array must be recycled after reading; values are not read from it after this
+        // point.
+        obtainStyledAttributes.recycle();
+    }
+}

@@ -1,0 +1,28 @@
+package app.videodetail.action
+
+import androidx.core.view.D_2
+import app.network.RequestRunner
+import app.util.ToastUtils
+import cc.solmedor.www.R
+
+/**
+ * 取消收藏
+ */
+internal suspend fun VideoDetailRightActionPresenter.cancelCollect() {
+    // The loading indicator is hidden only after the request returns.
+    ToastUtils.showLoading(activity)
+    val params = mutableMapOf<String, String>()
+    params["vod_id"] = activity.vm.state.vodId.toString()
+    val resp = RequestRunner.request {
+        D_2.d().cancelCollect(params)
+    }
+    ToastUtils.hideLoading()
+    if (resp.isSuccess()) {
+        // State and button are only changed on success, so a failure leaves the collected look.
+        activity.vm.state.detail.is_collect = 0
+        viewHolder.collectText.text = "收藏"
+        viewHolder.collectIcon.setImageResource(R.drawable.ic_player_collect_empty)
+    } else {
+        ToastUtils.showToast("取消收藏失败")
+    }
+}

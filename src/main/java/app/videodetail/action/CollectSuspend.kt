@@ -1,0 +1,29 @@
+package app.videodetail.action
+
+import androidx.core.view.D_2
+import app.network.RequestRunner
+import app.util.ToastUtils
+import cc.solmedor.www.R
+
+/**
+ * 收藏
+ */
+internal suspend fun VideoDetailRightActionPresenter.collect() {
+    // The loading indicator is hidden only after the request returns.
+    ToastUtils.showLoading(activity)
+    val params = mutableMapOf<String, String>()
+    params["vod_id"] = activity.vm.state.vodId.toString()
+    val resp = RequestRunner.request {
+        D_2.d().collect(params)
+    }
+    ToastUtils.hideLoading()
+    if (resp.isSuccess()) {
+        // State and button are only changed on success, so a failure leaves the not-collected
+        // look.
+        activity.vm.state.detail.is_collect = 1
+        viewHolder.collectText.text = "已收藏"
+        viewHolder.collectIcon.setImageResource(R.drawable.ic_player_collect_fill)
+    } else {
+        ToastUtils.showToast("收藏失败")
+    }
+}

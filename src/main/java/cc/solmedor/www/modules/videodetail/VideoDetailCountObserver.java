@@ -1,0 +1,28 @@
+package cc.solmedor.www.modules.videodetail;
+
+import androidx.lifecycle.w_2;
+
+/**
+ * Type 0 routes Integer values to onCountChanged; every other type routes them to onTotalChanged.
+ */
+public final class VideoDetailCountObserver implements w_2 {
+	public final int type;
+	public final VideoDetailActivity activity;
+	
+	public VideoDetailCountObserver(VideoDetailActivity activity, int type) {
+		this.type = type;
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void b(Object obj) {
+		switch (type) {
+			case 0:
+				VideoDetailActivity.onCountChanged(activity, (Integer) obj);
+			break;
+			default:
+				VideoDetailActivity.onTotalChanged(activity, (Integer) obj);
+			break;
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package cc.solmedor.www.modules.videodetail;
+
+import androidx.lifecycle.w_2;
+
+/**
+ * One class serves two observers: type 0 expects Boolean values, and every other type expects
+ * Integer values.
+ */
+public final class VideoDetailLiveDataObserver implements w_2 {
+	public final int type;
+	public final VideoDetailActivity activity;
+	
+	public VideoDetailLiveDataObserver(VideoDetailActivity activity, int type) {
+		this.type = type;
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void b(Object obj) {
+		switch (type) {
+			case 0:
+				VideoDetailActivity.onBooleanChanged(activity, (Boolean) obj);
+			break;
+			default:
+				// A value of the wrong type throws ClassCastException here.
+				VideoDetailActivity.onIntegerChanged(activity, (Integer) obj);
+			break;
+		}
+	}
+}

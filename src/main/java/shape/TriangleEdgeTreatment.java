@@ -1,0 +1,24 @@
+package shape;
+
+public class TriangleEdgeTreatment extends androidx.databinding.a_2 {
+    public TriangleEdgeTreatment() {
+        super(3);
+    }
+
+    @Override
+    public void c(ShapePath shapePath, float angle, float interpolation, float size) {
+        // Starts on the edge at distance interpolation*size from the corner, then cuts straight to
+        // the point on the other edge.
+        shapePath.reset(0.0f, interpolation * size, 180.0f, 180.0f - angle);
+        // Straight cut to the point at the given angle and scaled distance.
+        double degrees = angle;
+        double sin = Math.sin(Math.toRadians(degrees));
+        double scaledSize = size;
+        double scale = interpolation;
+        float x = (float) (sin * scaledSize * scale);
+        // sin(90° - angle) equals cos(angle); with angle 90 the cut ends at (size*interpolation,
+        // 0).
+        double cos = Math.sin(Math.toRadians(90.0f - angle));
+        shapePath.lineTo(x, (float) (cos * scaledSize * scale));
+    }
+}
