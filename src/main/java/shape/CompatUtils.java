@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 
 import androidx.core.app.AppOpsManagerCompat;
 
+import com.google.android.material.shape.ShapePath;
+
 import java.util.List;
 import java.util.Objects;
 

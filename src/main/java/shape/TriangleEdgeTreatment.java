@@ -1,12 +1,14 @@
 package shape;
 
-public class TriangleEdgeTreatment extends androidx.databinding.a_2 {
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.ShapePath;
+
+public class TriangleEdgeTreatment extends CornerTreatment {
     public TriangleEdgeTreatment() {
-        super(3);
     }
 
     @Override
-    public void c(ShapePath shapePath, float angle, float interpolation, float size) {
+    public void getCornerPath(ShapePath shapePath, float angle, float interpolation, float size) {
         // Starts on the edge at distance interpolation*size from the corner, then cuts straight to
         // the point on the other edge.
         shapePath.reset(0.0f, interpolation * size, 180.0f, 180.0f - angle);

@@ -9,7 +9,7 @@ import typepresenter.TypeLoadMorePresenter;
 import typerow.TypeFilterPresenter;
 import typerow.TypeRowPresenter;
 
-import androidx.leanback.widget.r_2;
+import androidx.leanback.widget.ListRow;
 
 import cc.solmedor.www.model.type.TypeBackTopSearchModel;
 import cc.solmedor.www.model.type.TypeFilterDataModel;
@@ -30,9 +30,9 @@ public class TypeRowAdapter extends BaseRowAdapter {
         addPresenter(TypeFilterModel.class, new TypeFilterPresenter(typeVm, typeFragment));
         addPresenter(TypeFilterHeaderColumnModel.class, new TypeFilterHeaderColumnPresenter());
         addPresenter(TypeFilterDataModel.class, new TypeFilterDataPresenter(typeVm));
-        // Rows of class r_2, such as those from RowHelper.bindRow, are drawn by TypeRowPresenter
+        // Rows of class ListRow, such as those from RowHelper.bindRow, are drawn by TypeRowPresenter
         // with TypeItemPresenter items.
-        addRowPresenter(r_2.class, new TypeRowPresenter(), TypeItemPresenter.class);
+        addRowPresenter(ListRow.class, new TypeRowPresenter(), TypeItemPresenter.class);
         addPresenter(TypeLoadMoreModel.class, new TypeLoadMorePresenter());
         addPresenter(TypeBackTopSearchModel.class, new TypeBackTopSearchPresenter(typeFragment));
     }

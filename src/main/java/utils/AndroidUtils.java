@@ -1,8 +1,8 @@
 package utils;
 
-import Q3.b_2;
+import kotlin.ExceptionsKt;
 
-import V3.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 import android.content.Context;
@@ -19,16 +19,16 @@ public class AndroidUtils {
     public static int blendColorAlpha(int backgroundColor, int overlayColor, float overlayAlpha) {
         // For example, an overlay of alpha 200 with overlayAlpha 0.5 gets alpha 100 before
         // compositing.
-        return z.a_2.c(z.a_2.f(overlayColor, Math.round(Color.alpha(overlayColor) * overlayAlpha)), backgroundColor);
+        return androidx.core.graphics.ColorUtils.compositeColors(androidx.core.graphics.ColorUtils.setAlphaComponent(overlayColor, Math.round(Color.alpha(overlayColor) * overlayAlpha)), backgroundColor);
     }
 
     public static void addSuppressedException(Throwable throwable, Throwable exception) {
-        l_2.e(throwable, "<this>");
-        l_2.e(exception, "exception");
+        Intrinsics.checkNotNullParameter(throwable, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Skipping self-suppression avoids the IllegalArgumentException that
         // Throwable.addSuppressed throws for itself.
         if (throwable != exception) {
-            b_2.a.a(throwable, exception);
+            ExceptionsKt.addSuppressed(throwable, exception);
         }
     }
 
@@ -49,7 +49,7 @@ public class AndroidUtils {
 
     public static boolean isLightColor(int color) {
         // A fully transparent black value, 0, counts as not light regardless of luminance.
-        return color != 0 && z.a_2.b(color) > 0.5d;
+        return color != 0 && androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.5d;
     }
 
     public static boolean isUnsafeMethod(String method) {
@@ -59,12 +59,12 @@ public class AndroidUtils {
     }
 
     public static int resolveTypedDataOr(Context context, int attr, int defaultValue) {
-        TypedValue value = L2.b_2.a(context, attr);
+        TypedValue value = com.google.android.material.resources.MaterialAttributes.resolve(context, attr);
         // Returns the raw data field, so the caller must know the attribute's value type.
         return value != null ? value.data : defaultValue;
     }
 
     public static int resolveViewAttr(View view, int attr) {
-        return L2.b_2.c(view.getContext(), attr, view.getClass().getCanonicalName());
+        return com.google.android.material.resources.MaterialAttributes.resolveOrThrow(view.getContext(), attr, view.getClass().getCanonicalName());
     }
 }

@@ -7,42 +7,42 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.F_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import cc.solmedor.www.lib.base.BaseViewModel;
 
 import base.BaseDialogFragment;
 
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-public abstract class BaseHiltFragment<VM extends BaseViewModel, DB extends ViewDataBinding> extends BaseDialogFragment<VM, DB> implements y3.b_2 {
+public abstract class BaseHiltFragment<VM extends BaseViewModel, DB extends ViewDataBinding> extends BaseDialogFragment<VM, DB> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     private boolean contextInitialized;
     /**
-     * Volatile so the double-checked creation in e() publishes a fully built manager to other
+     * Volatile so the double-checked creation in generatedComponent() publishes a fully built manager to other
      * threads.
      */
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injectionDone = false;
 
     // Creates the component manager once, using double-checked locking.
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new g_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.e();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
-    public Context l() {
+    public Context getContext() {
         // Before attach there is no base context, so null is returned instead of building a
         // wrapper around null.
-        if (super.l() == null && !this.contextInitialized) {
+        if (super.getContext() == null && !this.contextInitialized) {
             return null;
         }
         initContextWrapper();
@@ -50,40 +50,40 @@ public abstract class BaseHiltFragment<VM extends BaseViewModel, DB extends View
     }
 
     @Override
-    public F_2.b_2 g() {
-        return w3.a_2.b(this, super.g());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     private ContextWrapper contextWrapper;
 
     private void initContextWrapper() {
-        // Built only once; later calls reuse the first wrapper even if super.l() changes.
+        // Built only once; later calls reuse the first wrapper even if super.getContext() changes.
         if (this.contextWrapper == null) {
-            this.contextWrapper = g_2.b(super.l(), this);
-            this.contextInitialized = t3.a_2.a(super.l());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInitialized = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public LayoutInflater Q(Bundle bundle) {
-        LayoutInflater inflater = super.Q(bundle);
-        return LayoutInflater.from(g_2.c(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public void J(Activity activity) {
-        super.J(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // Re-attaching to a different Activity fails this check, because the wrapper still holds
         // the first one.
-        O2.e_2.c(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectIfNeeded();
     }
 
     @Override
-    public void K(Context context) {
-        super.K(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initContextWrapper();
         injectIfNeeded();
     }
@@ -92,7 +92,7 @@ public abstract class BaseHiltFragment<VM extends BaseViewModel, DB extends View
         // The flag is set before injecting, so the two attach callbacks inject at most once.
         if (!this.injectionDone) {
             this.injectionDone = true;
-            ((ActivityInjector) e()).inject((ListPageFragment) this);
+            ((ActivityInjector) generatedComponent()).inject((ListPageFragment) this);
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.callbacks;
 
-import androidx.leanback.widget.B_2;
-import androidx.leanback.widget.H_2;
-import androidx.lifecycle.w_2;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowPresenter;
+import androidx.lifecycle.Observer;
 
 import app.videodetail.action.VideoDetailRightActionPresenter;
 
@@ -21,7 +21,7 @@ import gallery.GalleryHost;
 /**
  * Routes LiveData results and leanback item events to the target picked by {@code kind}.
  */
-public final class CallbackDispatcher implements w_2, androidx.leanback.widget.c_2 {
+public final class CallbackDispatcher implements Observer, androidx.leanback.widget.BaseOnItemViewClickedListener {
     /**
      * Selects the branch in both callbacks; it must match the runtime type of target, or the cast
      * in that branch fails.
@@ -35,7 +35,7 @@ public final class CallbackDispatcher implements w_2, androidx.leanback.widget.c
     }
 
     @Override
-    public void b(Object obj) {
+    public void onChanged(Object obj) {
         // Kinds 3, 4 and any unlisted value share the default branch, so the target must then be a
         // VideoDetailRightActionPresenter.
         switch (this.kind) {
@@ -60,7 +60,7 @@ public final class CallbackDispatcher implements w_2, androidx.leanback.widget.c
     }
 
     @Override
-    public void a(B_2.a_2 viewHolder, Object item, H_2.b_2 rowViewHolder, Object row) {
+    public void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
         // Only kind 3 goes to ListingHost; every other kind expects a GalleryHost target.
         switch (this.kind) {
             case 3:

@@ -1,15 +1,15 @@
 package app.callbacks;
 
-import R2.k_2;
+import com.google.gson.Gson;
 
-import V3.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.leanback.widget.B_2;
-import androidx.leanback.widget.H_2;
-import androidx.lifecycle.w_2;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowPresenter;
+import androidx.lifecycle.Observer;
 
 import cc.solmedor.www.model.common.AdvertModel;
 import cc.solmedor.www.modules.main.MainActivity;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Routes LiveData results and leanback item events to the target picked by {@code kind}.
  */
-public final class ClickCallbackDispatcher implements w_2, androidx.leanback.widget.c_2 {
+public final class ClickCallbackDispatcher implements Observer, androidx.leanback.widget.BaseOnItemViewClickedListener {
     public final int kind;
     public final Object target;
 
@@ -41,7 +41,7 @@ public final class ClickCallbackDispatcher implements w_2, androidx.leanback.wid
     }
 
     @Override
-    public void b(Object obj) {
+    public void onChanged(Object obj) {
         // Kinds 3, 4 and unlisted values fall to the default branch and cast the target to
         // SectionListFragment.
         switch (this.kind) {
@@ -63,15 +63,15 @@ public final class ClickCallbackDispatcher implements w_2, androidx.leanback.wid
                 // Only the SplashActivity target is used by this branch; the incoming value obj is
                 // ignored.
                 int splashMode = SplashActivity.DEFAULT_SPLASH_MODE;
-                l_2.e((SplashActivity) this.target, "this$0");
+                Intrinsics.checkNotNullParameter((SplashActivity) this.target, "this$0");
                 // Show the start advert first when one was loaded, otherwise go straight to the main screen.
                 if (((SplashActivity) this.target).getViewModel().getAdvertModel() != null) {
                     AdvertModel advert = ((SplashActivity) this.target).getViewModel().getAdvertModel();
-                    l_2.c(advert);
+                    Intrinsics.checkNotNull(advert);
                     Intent intent = new Intent((Context) this.target, StartAdvertActivity.class);
                     // The advert travels to StartAdvertActivity as a string under the "advert"
                     // extra, so that screen must read the same key.
-                    intent.putExtra("advert", new k_2().h(advert));
+                    intent.putExtra("advert", new Gson().toJson(advert));
                     ((SplashActivity) this.target).startActivity(intent);
                 } else {
                     ((SplashActivity) this.target).startActivity(new Intent((Context) this.target, MainActivity.class));
@@ -82,7 +82,7 @@ public final class ClickCallbackDispatcher implements w_2, androidx.leanback.wid
     }
 
     @Override
-    public void a(B_2.a_2 viewHolder, Object item, H_2.b_2 rowViewHolder, Object row) {
+    public void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
         // Kinds 3 and 4 have their own hosts; any other kind casts the target to
         // TypeFilterPresenter.
         switch (this.kind) {

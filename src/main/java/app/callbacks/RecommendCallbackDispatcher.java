@@ -8,11 +8,11 @@ import feed.FeedHost;
 
 import typepage.TypeFragment;
 
-import V3.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import androidx.leanback.widget.B_2;
-import androidx.leanback.widget.H_2;
-import androidx.lifecycle.w_2;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowPresenter;
+import androidx.lifecycle.Observer;
 
 import cc.solmedor.www.model.recommend.RecommendLoadFinishModel;
 
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Routes LiveData results and leanback item events to the target picked by {@code kind}.
  */
-public final class RecommendCallbackDispatcher implements w_2, androidx.leanback.widget.c_2 {
+public final class RecommendCallbackDispatcher implements Observer, androidx.leanback.widget.BaseOnItemViewClickedListener {
     public final int kind;
     public final Object target;
 
@@ -35,7 +35,7 @@ public final class RecommendCallbackDispatcher implements w_2, androidx.leanback
     }
 
     @Override
-    public void b(Object obj) {
+    public void onChanged(Object obj) {
         // Kind 2 and unlisted values share the default branch, which expects a
         // SectionContainerFragment target and an Integer value.
         switch (this.kind) {
@@ -50,16 +50,16 @@ public final class RecommendCallbackDispatcher implements w_2, androidx.leanback
                 SectionContainerFragment containerFragment = (SectionContainerFragment) this.target;
                 Integer num = (Integer) obj;
                 int containerState = SectionContainerFragment.DEFAULT_STATE;
-                l_2.e(containerFragment, "this$0");
-                androidx.leanback.widget.b_2 sectionContainer = containerFragment.sectionContainer;
+                Intrinsics.checkNotNullParameter(containerFragment, "this$0");
+                androidx.leanback.widget.BaseGridView sectionContainer = containerFragment.sectionContainer;
                 // A null sectionContainer ends in a thrown error rather than a silent skip, so it
                 // must be set before this observer fires.
                 if (sectionContainer != null) {
-                    l_2.d(num, "it");
-                    sectionContainer.n(num);
+                    Intrinsics.checkNotNullExpressionValue(num, "it");
+                    sectionContainer.setSelectedPosition(num);
                     return;
                 } else {
-                    l_2.k("sectionContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("sectionContainer");
                     throw null;
                 }
             case 3:
@@ -72,16 +72,16 @@ public final class RecommendCallbackDispatcher implements w_2, androidx.leanback
                 SectionItemsFragment itemsFragment = (SectionItemsFragment) this.target;
                 Integer num2 = (Integer) obj;
                 int itemsState = SectionItemsFragment.DEFAULT_STATE;
-                l_2.e(itemsFragment, "this$0");
-                // Notifies across the adapter's whole range, from 0 for i() items; the Integer
+                Intrinsics.checkNotNullParameter(itemsFragment, "this$0");
+                // Notifies across the adapter's whole range, from 0 for size() items; the Integer
                 // value itself is not used.
-                itemsFragment.getItemsAdapter().d(0, itemsFragment.getItemsAdapter().i());
+                itemsFragment.getItemsAdapter().notifyItemRangeChanged(0, itemsFragment.getItemsAdapter().size());
                 return;
         }
     }
 
     @Override
-    public void a(B_2.a_2 viewHolder, Object item, H_2.b_2 rowViewHolder, Object row) {
+    public void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
         // Every kind routes item events to FeedHost, so the target must be a FeedHost whatever
         // kind holds.
         FeedHost.onItemEvent((FeedHost) this.target, viewHolder, item, rowViewHolder, row);

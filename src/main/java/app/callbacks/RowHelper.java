@@ -1,6 +1,7 @@
 package app.callbacks;
 
-import androidx.leanback.widget.r_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
 
 import java.util.List;
 
@@ -9,9 +10,9 @@ public final class RowHelper {
      * Stores list at position in indexMap, then wraps innerAdapter in a new row; the two adapters
      * may differ.
      */
-    public static r_2 bindRow(androidx.leanback.widget.a_2 indexMap, int position, List list, androidx.leanback.widget.a_2 innerAdapter) {
-        indexMap.l(position, list);
-        return new r_2(innerAdapter);
+    public static ListRow bindRow(ArrayObjectAdapter indexMap, int position, List list, ArrayObjectAdapter innerAdapter) {
+        indexMap.addAll(position, list);
+        return new ListRow(innerAdapter);
     }
 
     // Types 1 to 3 are not expandable, 4 and 5 are; any other value throws.

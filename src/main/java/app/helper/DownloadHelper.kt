@@ -46,9 +46,9 @@ object DownloadHelper {
         // 包装一个代理监听器
         val forwardingListener = ForwardingDownloadListener(listener)
         val builder = OkHttpClient.Builder()
-        builder.d(15, TimeUnit.SECONDS)
-        builder.h(0, TimeUnit.SECONDS)
-        builder.k(15, TimeUnit.SECONDS)
+        builder.connectTimeout(15, TimeUnit.SECONDS)
+        builder.readTimeout(0, TimeUnit.SECONDS)
+        builder.writeTimeout(15, TimeUnit.SECONDS)
         builder.sslSocketFactory(
             HttpsHelper.getSslSocketFactory(),
             HttpsHelper.getTrustManager()
@@ -56,7 +56,7 @@ object DownloadHelper {
         builder.proxy(Proxy.NO_PROXY)
 
         // 包装响应体，回调下载进度
-        builder.b(object : Interceptor {
+        builder.addNetworkInterceptor(object : Interceptor {
             override fun intercept(chain: Interceptor.Chain): Response {
                 val originalResponse: Response = chain.proceed(chain.request())
                 val builder = originalResponse.newBuilder()
@@ -112,7 +112,7 @@ object DownloadHelper {
                     file.delete()
                 }
                 // 下载完成，重命名该文件
-                com.blankj.utilcode.util.c_2.a(tempPath, file.name)
+                com.blankj.utilcode.util.FileUtils.rename(tempPath, file.name)
 
                 withContext(Dispatchers.Main) { listener?.onSuccess() }
             } catch (e: Exception) {

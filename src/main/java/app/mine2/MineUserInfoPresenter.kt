@@ -10,11 +10,10 @@ import androidx.leanback.widget.Presenter
 import app.account.AccountManager
 import app.helper.AppConfig
 import app.user.UserDataHolder
-import c4.a0_2
 import cc.solmedor.www.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.internal.k_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
@@ -24,9 +23,9 @@ class MineUserInfoPresenter : Presenter(), CoroutineScope {
     /**
      * Parent job for every collector launched here; all of them end only if this job is cancelled.
      */
-    private var scope: Job = a0_2(null)
+    private var scope: Job = Job()
     override val coroutineContext: CoroutineContext
-        get() = k_2.a + scope
+        get() = Dispatchers.Main + scope
 
     override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         // The first parent's context is kept and reused for every later inflation.

@@ -2,7 +2,7 @@ package app.mine2
 
 import app.collect.CollectDataHolder
 import app.playhistory.PlayHistoryDataHolder
-import c4.G_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ class UserInfoFallbackCollector(
         presenter.bindUserInfo(holder)
         // Unlike the login collector, this skips HistoryHelper and syncs only collections and play
         // history.
-        GlobalScope.launch(G_2.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             CollectDataHolder.syncOfflineCollect()
             PlayHistoryDataHolder.syncOfflineHistory()
         }

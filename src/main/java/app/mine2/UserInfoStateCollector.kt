@@ -3,7 +3,7 @@ package app.mine2
 import app.collect.CollectDataHolder
 import app.history.sync.HistoryHelper
 import app.playhistory.PlayHistoryDataHolder
-import c4.G_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -17,7 +17,7 @@ class UserInfoStateCollector(
         presenter.bindUserInfo(holder)
         // Offline history, collections and play history are synced on a global scope, so the work
         // outlives this presenter.
-        GlobalScope.launch(G_2.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             HistoryHelper.syncOfflineHistory()
             CollectDataHolder.syncOfflineCollect()
             PlayHistoryDataHolder.syncOfflineHistory()

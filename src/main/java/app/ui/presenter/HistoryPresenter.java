@@ -56,7 +56,7 @@ public final class HistoryPresenter extends Presenter {
         // Menu key pressed down: ask before deleting this record
         if (keyEvent.getAction() == 0 && i == 82) {
             // The final 36 is passed through unchanged as a flag argument to the dialog helper.
-            ConfirmDialog.Companion.show(ConfirmDialog.COMPANION, this$0.host.Z0(), "正在删除当前记录", false,
+            ConfirmDialog.Companion.show(ConfirmDialog.COMPANION, this$0.host.requireActivity(), "正在删除当前记录", false,
                     "点错了", "确定", null, new DeleteDialogCallback(this$0, obj, 1), 36);
         }
         // Returning false leaves the key event unconsumed, so normal focus and key handling still

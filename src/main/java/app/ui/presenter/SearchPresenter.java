@@ -27,7 +27,7 @@ public class SearchPresenter extends Presenter {
 
     public static void onBindViewHolder$lambda$0(SearchPresenter this$0, View view) {
         // The host's activity is used as the launch context for the search screen.
-        SearchActivity.Launcher.start(this$0.host.Z0());
+        SearchActivity.Launcher.start(this$0.host.requireActivity());
     }
 
     @Override // androidx.leanback.widget.Presenter

@@ -1,27 +1,27 @@
 package app.ui.tint;
 
-import styling.ThemeAttrs;
+import com.google.android.material.internal.ThemeEnforcement;
 
-import resources.ColorResolver;
+import com.google.android.material.resources.MaterialResources;
 
-import theme.ThemeWrapper;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import utils.AndroidUtils;
 
-import styleable.StyleableArrays;
+import cc.solmedor.www.R;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.v;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Check box that can tint its button from theme colours when no explicit tint was set.
  */
-public class TintedCheckBox extends v {
+public class TintedCheckBox extends AppCompatCheckBox {
     /**
      * Entries are tried in order, and the first matching state set wins. The order is:
      * enabled+checked, enabled+unchecked, disabled+checked, disabled+unchecked. Their colours at
@@ -41,9 +41,9 @@ public class TintedCheckBox extends v {
             // The list is built once and cached, so reattaching reuses it instead of re-resolving
             // theme attributes.
             if (this.tintList == null) {
-                int resolveViewAttr = AndroidUtils.resolveViewAttr(this, 2130903283);
-                int resolveViewAttr2 = AndroidUtils.resolveViewAttr(this, 2130903297);
-                int resolveViewAttr3 = AndroidUtils.resolveViewAttr(this, 2130903312);
+                int resolveViewAttr = AndroidUtils.resolveViewAttr(this, R.attr.colorControlActivated);
+                int resolveViewAttr2 = AndroidUtils.resolveViewAttr(this, R.attr.colorOnSurface);
+                int resolveViewAttr3 = AndroidUtils.resolveViewAttr(this, R.attr.colorSurface);
                 int[][] iArr = ENABLED_CHECKED_STATES;
                 int[] iArr2 = new int[iArr.length];
                 iArr2[0] = AndroidUtils.blendColorAlpha(resolveViewAttr3, resolveViewAttr, 1.0f);
@@ -57,13 +57,13 @@ public class TintedCheckBox extends v {
     }
 
     public TintedCheckBox(Context context, AttributeSet attributeSet) {
-        super(ThemeWrapper.wrap(context, attributeSet, 2130904001, 2131887177), attributeSet, 2130904001);
+        super(MaterialThemeOverlay.wrap(context, attributeSet, R.attr.checkboxStyle, 2131887177), attributeSet, R.attr.checkboxStyle);
         Context context2 = getContext();
-        TypedArray obtainStyledAttributes = ThemeAttrs.obtainStyledAttributes(context2, attributeSet, StyleableArrays.TINTED_CHECK_BOX, 2130904001, 2131887177);
+        TypedArray obtainStyledAttributes = ThemeEnforcement.obtainStyledAttributes(context2, attributeSet, R.styleable.MaterialCheckBox, R.attr.checkboxStyle, 2131887177);
         // An explicit tint in XML is applied immediately at index 0. Index 1 only records whether
         // to build the theme tint on attach.
         if (obtainStyledAttributes.hasValue(0)) {
-            CompoundButtonCompat.setButtonTintList(this, ColorResolver.resolve(context2, obtainStyledAttributes, 0));
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, obtainStyledAttributes, 0));
         }
         this.tintEnabled = obtainStyledAttributes.getBoolean(1, false);
         // The typed array must be recycled after reading; values are not read from it after this

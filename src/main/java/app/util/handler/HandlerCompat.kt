@@ -4,14 +4,16 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object HandlerCompat {
     /**
      * Null if building the asynchronous main-thread handler throws, so callers must handle
      * absence.
      */
-    val mainHandlerWrapper: BaseHandlerWrapper? = runCatching {
-        HandlerWrapper(createHandler(Looper.getMainLooper(), true))
+    val mainHandlerWrapper: HandlerDispatcher? = runCatching {
+        createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
     }.getOrNull()
 
     @JvmStatic

@@ -93,9 +93,9 @@ public final class PlayerListDialog extends BaseDialogFragment {
         this.playerListContainer = (VerticalGridView) findViewById;
         // Two columns; spacing is converted from dp so it scales with screen density (15dp and
         // 20dp gaps).
-        getPlayerListContainer().s(2);
-        getPlayerListContainer().j(AutoSizeUtils.dp2px(l(), 15.0f));
-        getPlayerListContainer().p(AutoSizeUtils.dp2px(l(), 20.0f));
+        getPlayerListContainer().setNumColumns(2);
+        getPlayerListContainer().setHorizontalSpacing(AutoSizeUtils.dp2px(getContext(), 15.0f));
+        getPlayerListContainer().setVerticalSpacing(AutoSizeUtils.dp2px(getContext(), 20.0f));
         this.arrayAdapter = new ArrayObjectAdapter(new PlayerUrlPresenter(this));
         // Inserting at position 0 of a fresh adapter keeps the list order. An empty list leaves
         // the grid empty.
@@ -104,12 +104,12 @@ public final class PlayerListDialog extends BaseDialogFragment {
         getPlayerListContainer().setAdapter(itemBridgeAdapter);
         // The observer is bound to this dialog's lifecycle, so it stops firing once the dialog is
         // destroyed.
-        this.videoDetailVm.getVodIndex().f(this, new PlayerListObserver(this, vodUrlWithPlayerList, 1));
+        this.videoDetailVm.getVodIndex().observe(this, new PlayerListObserver(this, vodUrlWithPlayerList, 1));
     }
 
     @Override // base.BaseDialogFragment
     protected int getDialogHeight() {
         // Fixed height of 425dp, converted to pixels for the current screen.
-        return AutoSizeUtils.dp2px(l(), 425.0f);
+        return AutoSizeUtils.dp2px(getContext(), 425.0f);
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.leanback.widget.p_2;
+import androidx.leanback.widget.ItemBridgeAdapter;
 
 import base.LayoutConfig;
 
@@ -57,8 +57,8 @@ public final class SearchActivity extends SearchBaseActivity<SearchViewModel, Se
 
     public static void showHotHistoryRows(SearchActivity activity, Boolean bool) {
         // replace the second row with the hot/history row
-        activity.rowAdapter.n(1, 1);
-        activity.rowAdapter.k(new SearchHotHistorySelectorModel());
+        activity.rowAdapter.removeItems(1, 1);
+        activity.rowAdapter.add(new SearchHotHistorySelectorModel());
     }
 
     public static void onContentClearRequested(SearchActivity activity, Boolean bool) {
@@ -80,9 +80,9 @@ public final class SearchActivity extends SearchBaseActivity<SearchViewModel, Se
 
     public static void showContentRows(SearchActivity activity, List list) {
         // replace the second row with the search results, if there are any
-        activity.rowAdapter.n(1, 1);
+        activity.rowAdapter.removeItems(1, 1);
         if (!list.isEmpty()) {
-            activity.rowAdapter.k(new SearchContentSelectorModel(list));
+            activity.rowAdapter.add(new SearchContentSelectorModel(list));
         }
     }
 
@@ -117,9 +117,9 @@ public final class SearchActivity extends SearchBaseActivity<SearchViewModel, Se
     @Override
     @SuppressLint({"RestrictedApi"})
     public void setupViews() {
-        this.rowAdapter.k(new SearchKeyboardSelectorModel());
-        this.rowAdapter.k(new SearchHotHistorySelectorModel());
-        p_2 itemAdapter = new p_2(this.rowAdapter);
+        this.rowAdapter.add(new SearchKeyboardSelectorModel());
+        this.rowAdapter.add(new SearchHotHistorySelectorModel());
+        ItemBridgeAdapter itemAdapter = new ItemBridgeAdapter(this.rowAdapter);
         ((SearchBinding) getBinding()).searchGrid.setAdapter(itemAdapter);
         ((SearchBinding) getBinding()).searchGrid.requestFocus();
         ((SearchViewModel) getViewModel()).getContentRows().observe(this, new SearchListObserver(this, 0));
@@ -153,7 +153,7 @@ public final class SearchActivity extends SearchBaseActivity<SearchViewModel, Se
      * Row adapter shared by setupViews and the row swap handlers; its presenter selector picks a
      * presenter for each row model.
      */
-    private final androidx.leanback.widget.a_2 rowAdapter = new androidx.leanback.widget.a_2(new SearchPresenterSelector(this));
+    private final androidx.leanback.widget.ArrayObjectAdapter rowAdapter = new androidx.leanback.widget.ArrayObjectAdapter(new SearchPresenterSelector(this));
     private ContentAdapter contentAdapter;
     private HotHistoryAdapter hotHistoryAdapter;
     private ButtonClickHandler resultScroller;

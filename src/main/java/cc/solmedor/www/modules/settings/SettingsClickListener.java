@@ -31,14 +31,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                     ToastUtils.show("请先登录");
                     return;
                 } else {
-                    new ItemClickHandler().L0(this.activity.getSupportFragmentManager(), ItemClickHandler.class.getName());
+                    new ItemClickHandler().show(this.activity.getSupportFragmentManager(), ItemClickHandler.class.getName());
                     return;
                 }
             default:
                 ToastUtils.showLoading(this.activity);
                 // The task is tied to the activity lifecycle scope, so it is cancelled when the
                 // activity is destroyed.
-                kotlinx.coroutines.a_2.f(LifecycleOwnerKt.getLifecycleScope(this.activity), null, 0, new SettingsBackgroundTask(null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SettingsBackgroundTask(null));
                 return;
         }
     }

@@ -33,7 +33,7 @@ public final class SplashActivity extends SplashBaseActivity<SplashVm, ActivityS
         getViewModel().loadSplash();
         // A cached file is used only when the type equals the remote cache name; any other type
         // falls back to the bundled placeholder.
-        getViewModel().getSplashLiveData().f(this, it -> {
+        getViewModel().getSplashLiveData().observe(this, it -> {
             if (Objects.equals(it.getSplashType(), getViewModel().getRemoteCacheDirName())) {
                 var file = DownloadHelper.INSTANCE.getSplashImageFile();
                 ImageLoader.loadFile(getBind().splashImg, file, null, null, null, 28);
@@ -47,7 +47,7 @@ public final class SplashActivity extends SplashBaseActivity<SplashVm, ActivityS
 
         // The emitted value is ignored; any emission moves on to the main screen and finishes this
         // one so back cannot return here.
-        getViewModel().getReadyLiveData().f(this, it -> {
+        getViewModel().getReadyLiveData().observe(this, it -> {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         });

@@ -1,42 +1,42 @@
 package cc.solmedor.www.modules.splash;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.F_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseBindingActivity;
 
 import cc.solmedor.www.lib.base.BaseViewModel;
 
-import y3.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for the splash screen that lazily builds its component manager and injects the activity
  * once.
  */
 public abstract class SplashBaseActivity<VM extends BaseViewModel, DB extends ViewDataBinding>
-    extends BaseBindingActivity<VM, DB> implements b_2 {
-  private volatile dagger.hilt.android.internal.managers.a_2 hiltComponentManager;
+    extends BaseBindingActivity<VM, DB> implements GeneratedComponentManager<Object> {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager hiltComponentManager;
 
   private final Object componentLock = new Object();
 
   private boolean injected = false;
 
   SplashBaseActivity() {
-    q(new SplashInjector(this));
+    addOnContextAvailableListener(new SplashInjector(this));
   }
 
   @Override
-  public final Object e() {
+  public final Object generatedComponent() {
     // Double-checked locking: the field is volatile, so at most one manager is created even under
     // concurrent calls.
     if (hiltComponentManager == null) {
       synchronized (componentLock) {
         if (hiltComponentManager == null) {
-          hiltComponentManager = new dagger.hilt.android.internal.managers.a_2(this);
+          hiltComponentManager = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
         }
       }
     }
-    return hiltComponentManager.e();
+    return hiltComponentManager.generatedComponent();
   }
 
   /**
@@ -46,12 +46,12 @@ public abstract class SplashBaseActivity<VM extends BaseViewModel, DB extends Vi
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((SplashInjectorComponent) this.e()).injectSplashActivity((SplashActivity) this);
+      ((SplashInjectorComponent) this.generatedComponent()).injectSplashActivity((SplashActivity) this);
     }
   }
 
   @Override
-  public F_2.b_2 g() {
-    return w3.a_2.a(this, super.g());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

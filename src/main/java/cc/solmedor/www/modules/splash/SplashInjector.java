@@ -2,13 +2,13 @@ package cc.solmedor.www.modules.splash;
 
 import android.content.Context;
 
-import c.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Callback registered from the base activity's constructor that triggers injection when its method
  * runs.
  */
-class SplashInjector implements b_2 {
+class SplashInjector implements OnContextAvailableListener {
   final SplashBaseActivity activity;
 
   SplashInjector(SplashBaseActivity activity) {
@@ -16,7 +16,7 @@ class SplashInjector implements b_2 {
   }
 
   @Override
-  public void a(Context context) {
+  public void onContextAvailable(Context context) {
     activity.inject();
   }
 }

@@ -1,8 +1,8 @@
 package cc.solmedor.www.modules.start;
 
-import R2.k_2;
+import com.google.gson.Gson;
 
-import T2.u_2;
+import com.google.gson.internal.Primitives;
 
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -49,7 +49,7 @@ public final class StartAdvertActivity extends StartAdvertBaseActivity<StartAdve
             return;
         }
 
-        advertModel = (AdvertModel) u_2.b(AdvertModel.class).cast(new k_2().c(advertJson, AdvertModel.class));
+        advertModel = (AdvertModel) Primitives.wrap(AdvertModel.class).cast(new Gson().fromJson(advertJson, AdvertModel.class));
 
         ImageLoader.loadUrl(getBind().img, getAdvertModel().getContent(), null, null, null, 28);
 

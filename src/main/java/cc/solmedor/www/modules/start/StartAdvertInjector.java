@@ -2,12 +2,12 @@ package cc.solmedor.www.modules.start;
 
 import android.content.Context;
 
-import c.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Callback that runs the advert activity's one-time injection when its method is invoked.
  */
-class StartAdvertInjector implements b_2 {
+class StartAdvertInjector implements OnContextAvailableListener {
   final StartAdvertBaseActivity activity;
 
   StartAdvertInjector(StartAdvertBaseActivity activity) {
@@ -15,7 +15,7 @@ class StartAdvertInjector implements b_2 {
   }
 
   @Override
-  public void a(Context context) {
+  public void onContextAvailable(Context context) {
     activity.inject();
   }
 }

@@ -1,11 +1,11 @@
 package cc.solmedor.www.modules.videodetail;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Type 0 routes Integer values to onCountChanged; every other type routes them to onTotalChanged.
  */
-public final class VideoDetailCountObserver implements w_2 {
+public final class VideoDetailCountObserver implements Observer {
 	public final int type;
 	public final VideoDetailActivity activity;
 	
@@ -15,7 +15,7 @@ public final class VideoDetailCountObserver implements w_2 {
 	}
 	
 	@Override
-	public final void b(Object obj) {
+	public final void onChanged(Object obj) {
 		switch (type) {
 			case 0:
 				VideoDetailActivity.onCountChanged(activity, (Integer) obj);

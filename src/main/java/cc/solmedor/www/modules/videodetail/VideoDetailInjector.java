@@ -2,12 +2,12 @@ package cc.solmedor.www.modules.videodetail;
 
 import android.content.Context;
 
-import c.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Callback that runs the video detail activity's one-time injection when its method is invoked.
  */
-class VideoDetailInjector implements b_2 {
+class VideoDetailInjector implements OnContextAvailableListener {
   final VideoDetailBaseActivity activity;
 
   VideoDetailInjector(VideoDetailBaseActivity activity) {
@@ -15,7 +15,7 @@ class VideoDetailInjector implements b_2 {
   }
 
   @Override
-  public void a(Context context) {
+  public void onContextAvailable(Context context) {
     activity.inject();
   }
 }

@@ -1,6 +1,6 @@
 package cc.solmedor.www.modules.videodetail;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Type 0 expects an Integer index; every other type expects a List, and a mismatch throws
  * ClassCastException.
  */
-public final class VideoDetailListObserver implements w_2 {
+public final class VideoDetailListObserver implements Observer {
 	public final int type;
 	public final VideoDetailActivity activity;
 	
@@ -18,7 +18,7 @@ public final class VideoDetailListObserver implements w_2 {
 	}
 	
 	@Override
-	public final void b(Object obj) {
+	public final void onChanged(Object obj) {
 		switch (type) {
 			case 0:
 				VideoDetailActivity.onIndexChanged(activity, (Integer) obj);

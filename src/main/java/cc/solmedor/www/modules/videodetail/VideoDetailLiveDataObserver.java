@@ -1,12 +1,12 @@
 package cc.solmedor.www.modules.videodetail;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Observer;
 
 /**
  * One class serves two observers: type 0 expects Boolean values, and every other type expects
  * Integer values.
  */
-public final class VideoDetailLiveDataObserver implements w_2 {
+public final class VideoDetailLiveDataObserver implements Observer {
 	public final int type;
 	public final VideoDetailActivity activity;
 	
@@ -16,7 +16,7 @@ public final class VideoDetailLiveDataObserver implements w_2 {
 	}
 	
 	@Override
-	public final void b(Object obj) {
+	public final void onChanged(Object obj) {
 		switch (type) {
 			case 0:
 				VideoDetailActivity.onBooleanChanged(activity, (Boolean) obj);

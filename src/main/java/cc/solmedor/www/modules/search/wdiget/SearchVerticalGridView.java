@@ -12,6 +12,8 @@ import android.view.animation.AnimationUtils;
 
 import androidx.leanback.widget.VerticalGridView;
 
+import cc.solmedor.www.R;
+
 import navigation.NavigationHandler;
 
 import util.ToastUtils;
@@ -109,17 +111,17 @@ public class SearchVerticalGridView extends VerticalGridView {
         // Both no target and the same view count as reaching an edge.
         if (findNextFocus == null || findNextFocus == view) {
             if (direction == 17) {
-                this.navigationHandler.onLeftEdge(c());
+                this.navigationHandler.onLeftEdge(getSelectedPosition());
                 handled = true;
             } else if (direction == 66) {
-                this.navigationHandler.onRightEdge(c());
+                this.navigationHandler.onRightEdge(getSelectedPosition());
                 handled = true;
             } else if (direction == 130) {
                 // nudge the focused view when focus cannot move further down
                 if (view != null && getScrollState() == 0) {
                     // Loaded once and reused for later bounces.
                     if (this.bounceAnimation == null) {
-                        this.bounceAnimation = AnimationUtils.loadAnimation(getContext(), 2130771999);
+                        this.bounceAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.bounce_down);
                     }
                     view.clearAnimation();
                     view.startAnimation(this.bounceAnimation);
@@ -128,7 +130,7 @@ public class SearchVerticalGridView extends VerticalGridView {
             }
         }
         if (direction == 130) {
-            this.navigationHandler.onMoveDown(c());
+            this.navigationHandler.onMoveDown(getSelectedPosition());
         }
         return handled;
     }

@@ -1,7 +1,7 @@
 package cc.solmedor.www.modules.splash.vm;
 
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
 import cc.solmedor.www.lib.base.BaseViewModel;
 import cc.solmedor.www.model.common.AdvertModel;
@@ -21,8 +21,8 @@ public final class SplashVm extends BaseViewModel {
     private final String remoteCacheDirName = "remote_cache";
     private final String packageImageDirName = "package_img";
 
-    private final v<SplashModel> splashLiveData = new v<>();
-    private final v<Boolean> readyLiveData = new v<>();
+    private final MutableLiveData<SplashModel> splashLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> readyLiveData = new MutableLiveData<>();
 
     /**
      * Milliseconds; exposed together with startTime so the wait can be measured from when
@@ -42,20 +42,20 @@ public final class SplashVm extends BaseViewModel {
         // Only an existing downloaded file selects the remote source; otherwise the packaged image
         // is used.
         if (imageFile.exists()) {
-            splashLiveData.j(new SplashModel(remoteCacheDirName));
+            splashLiveData.postValue(new SplashModel(remoteCacheDirName));
         } else {
-            splashLiveData.j(new SplashModel(packageImageDirName));
+            splashLiveData.postValue(new SplashModel(packageImageDirName));
         }
 
         // Runs in the view model's scope, so it is cancelled along with the view model.
-        kotlinx.coroutines.a_2.f(o_2.b(this), null, 0, new LoadSplashCoroutine(this, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadSplashCoroutine(this, null));
     }
 
     public final AdvertModel getAdvert() {
         return advert;
     }
 
-    public final v<Boolean> getReadyLiveData() {
+    public final MutableLiveData<Boolean> getReadyLiveData() {
         return readyLiveData;
     }
 
@@ -67,7 +67,7 @@ public final class SplashVm extends BaseViewModel {
         return duration;
     }
 
-    public final v<SplashModel> getSplashLiveData() {
+    public final MutableLiveData<SplashModel> getSplashLiveData() {
         return splashLiveData;
     }
 

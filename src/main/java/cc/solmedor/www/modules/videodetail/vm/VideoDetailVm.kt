@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.view.D_2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import c4.G_2
+import kotlinx.coroutines.Dispatchers
 import cc.solmedor.www.lib.base.BaseViewModel
 import cc.solmedor.www.model.common.BaseResponse
 import cc.solmedor.www.model.videodetail.ParseModel
@@ -16,7 +16,7 @@ import cc.solmedor.www.model.videodetailnormal.VodUrlWithPlayer
 import com.aliyun.player.AliPlayer
 import com.aliyun.player.AliPlayerFactory
 import com.aliyun.player.source.UrlSource
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.LogUtils
 import detail.DetailState
 import app.history.sync.HistoryHelper
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ class VideoDetailVm : BaseViewModel() {
     val vodIndex = MutableLiveData<Int>()
 
     fun init(context: Context) {
-        activityViewModel.showLoading.l(null)
+        activityViewModel.showLoading.value = null
         player = AliPlayerFactory.createAliPlayer(context)
         viewModelScope.launch {
             // The detail load and the heat report run one after the other in the same coroutine.
@@ -63,18 +63,18 @@ class VideoDetailVm : BaseViewModel() {
             D_2.d().getVideoDetail(data)
         }
         if (!res.isSuccess()) {
-            activityViewModel.showError.l(null)
+            activityViewModel.showError.value = null
             return
         }
         // A successful response with null data returns silently, without showing error or content.
         state.vodDetail = res.data ?: return
-        // Sources are prepared off the main thread on the dispatcher from G_2.b(). detailLoaded is
+        // Sources are prepared off the main thread on Dispatchers.IO. detailLoaded is
         // posted only after this finishes, so observers see a populated state.
-        withContext(G_2.b()) {
+        withContext(Dispatchers.IO) {
             prepareSources()
         }
-        detailLoaded.j(true)
-        activityViewModel.showContent.l(null)
+        detailLoaded.postValue(true)
+        activityViewModel.showContent.value = null
         initRecommendData()
     }
 
@@ -86,10 +86,10 @@ class VideoDetailVm : BaseViewModel() {
             D_2.d().getVideoRecommend(map)
         } as BaseResponse<List<VideoRecommendDataModel>>
         if (!resp.isSuccess()) {
-            activityViewModel.showError.l(null)
+            activityViewModel.showError.value = null
             return
         }
-        resp.data?.let { recommendList.j(it) }
+        resp.data?.let { recommendList.postValue(it) }
     }
 
     private suspend fun fetchVideoExtra() {
@@ -156,7 +156,7 @@ class VideoDetailVm : BaseViewModel() {
                 state.playerCode = state.vodUrls[state.playerIndex].code
                 state.playerName = state.vodUrls[state.playerIndex].name
             } catch (e: Exception) {
-                f_2.f("initPlayerCode exception：${e.message}")
+                LogUtils.e("initPlayerCode exception：${e.message}")
             }
         }
         if (state.vodUrls.isNotEmpty()) {
@@ -172,7 +172,7 @@ class VideoDetailVm : BaseViewModel() {
                 state.groups.firstOrNull { state.sectionIndex in it.startVodIndex..it.endVodIndex }
                     ?.let { state.groupIndex = it.index }
             } catch (e: Exception) {
-                f_2.f("initSectionList exception：${e.message}")
+                LogUtils.e("initSectionList exception：${e.message}")
             }
         }
     }
@@ -259,7 +259,7 @@ class VideoDetailVm : BaseViewModel() {
             val vodUrl = state.vodUrls[state.playerIndex]
             val section = state.sections[state.sectionIndex]
 
-            val parseResult = withContext(G_2.b()) {
+            val parseResult = withContext(Dispatchers.IO) {
                 val rawUrl = section.url
                 // The last parse API index from the previous result is passed on, so
                 // ParseApi.resolve can carry on from it.
@@ -393,14 +393,14 @@ class VideoDetailVm : BaseViewModel() {
         state.groups = buildSectionGroups()
         state.groups.firstOrNull { state.sectionIndex in it.startVodIndex..it.endVodIndex }
             ?.let { group -> if (group.index != state.groupIndex) state.groupIndex = group.index }
-        viewModelScope.launch { vodIndex.j(vodUrlWithPlayer.index) }
+        viewModelScope.launch { vodIndex.postValue(vodUrlWithPlayer.index) }
     }
 
     fun changeRate(videoRateModel: VideoRateModel) {
         if (state.rateIndex == videoRateModel.index) return
         state.rateIndex = videoRateModel.index
         player?.setSpeed(videoRateModel.value)
-        rateIndex.j(videoRateModel.index)
+        rateIndex.postValue(videoRateModel.index)
     }
 
     fun changeSection(item: SectionSource) {
@@ -412,14 +412,14 @@ class VideoDetailVm : BaseViewModel() {
         state.seekTime = 0
         viewModelScope.launch {
             syncGroupBySection(state.sections[item.index])
-            sectionIndex.j(item.index)
+            sectionIndex.postValue(item.index)
         }
     }
 
     fun changeGroup(sectionGroup: SectionGroup) {
         if (state.groupIndex == sectionGroup.index) return
         state.groupIndex = sectionGroup.index
-        groupStart.j(sectionGroup.startVodIndex)
+        groupStart.postValue(sectionGroup.startVodIndex)
     }
 
     fun syncGroupBySection(sectionSource: SectionSource) {
@@ -427,7 +427,7 @@ class VideoDetailVm : BaseViewModel() {
             ?.let { group ->
                 if (group.index != state.groupIndex) {
                     state.groupIndex = group.index
-                    groupIndex.j(group.index)
+                    groupIndex.postValue(group.index)
                 }
             }
     }

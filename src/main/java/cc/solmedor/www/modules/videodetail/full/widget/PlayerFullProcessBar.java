@@ -11,7 +11,7 @@ import cc.solmedor.www.R;
 
 import databinding.PlayerFullProcessBarBinding;
 
-import toastutils.ToastUtils;
+import util.ToastUtils;
 
 /**
  * Full-screen progress bar working in whole percent, 0 to 100.

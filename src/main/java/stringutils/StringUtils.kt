@@ -1,0 +1,6 @@
+package stringutils
+
+object StringUtils {
+    @JvmStatic
+    fun isEmpty(text: CharSequence?): Boolean = text == null || text.length == 0
+}
