@@ -7,7 +7,7 @@ import app.ui.list.ListClickHandler;
 import app.ui.listener.ItemClickHandler;
 import app.ui.presenter.SearchPresenter;
 import app.upgrade.UpgradeDialog;
-import app.user.UserManager;
+import app.helper.AppConfig;
 import app.utils.ToastUtils;
 import app.videodetail.action.VideoDetailRightActionPresenter;
 
@@ -62,7 +62,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // Logging out needs a signed-in user, so a signed-out user only sees a toast and
                 // no dialog opens.
-                if (!UserManager.isLoggedIn()) {
+                if (!AppConfig.isLoggedIn()) {
                     ToastUtils.show("请先登录");
                     return;
                 } else {

@@ -2,8 +2,8 @@ package app.helper
 
 import androidx.core.view.D_2
 import cc.solmedor.www.model.common.AppConfigModel
-import net.RequestRunner
-import util.StringUtils
+import network.RequestRunner
+import stringutils.StringUtils
 
 /**
  * 刷新业务配置

@@ -1,13 +1,14 @@
 package app.helper
 
 import cc.solmedor.www.lib.http.HttpsHelper
-import config.AppConfig
+import app.config.AppConfig
 import core.AppContextProvider
 import download.DownloadListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.Call
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -17,6 +18,7 @@ import util.HashUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.net.Proxy
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 /**
@@ -25,6 +27,9 @@ import java.util.concurrent.TimeUnit
 object DownloadHelper {
 
     private val SPLASH_IMG_PATH = "/imgs" + "/splash_img.png"
+
+    /** The running download call of each client, for cancelDownload. */
+    private val calls = ConcurrentHashMap<OkHttpClient, Call>()
 
     /**
      * 获取升级文件
@@ -68,6 +73,7 @@ object DownloadHelper {
         // 协程
         withContext(Dispatchers.IO) {
             var os: FileOutputStream? = null
+            var call: Call? = null
             try {
                 AppConfig.setupClient(builder)
                 val client: OkHttpClient = builder.build()
@@ -76,7 +82,9 @@ object DownloadHelper {
 
                 // 执行请求
                 val request = Request.Builder().method("GET",null).url(url).tag(Any::class.java,tag).build()
-                val response = client.newCall(request).execute()
+                call = client.newCall(request)
+                calls[client] = call
+                val response = call.execute()
 
                 if (!response.isSuccessful) {
                     withContext(Dispatchers.Main) { listener?.onComplete() }
@@ -120,9 +128,17 @@ object DownloadHelper {
                 withContext(Dispatchers.Main) { listener?.onComplete() }
             } finally {
                 os?.close()
+                call?.let { calls.values.remove(it) }
             }
         }
 
+    }
+
+    /**
+     * 取消该客户端的下载
+     */
+    fun cancelDownload(client: OkHttpClient?) {
+        client?.let { calls[it]?.cancel() }
     }
 
     /**

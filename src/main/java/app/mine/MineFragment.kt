@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseVmFragment
 import app.databinding.FragmentMineBinding
 import app.helper.BusinessConfigHelper
-import app.login.LoginManager
+import app.user.UserDataHolder
 import app.main.TitleListener
 import app.mine.presenter.MineGridPresenter
 import app.mine.presenter.MineHistoryPresenter
@@ -104,7 +104,7 @@ class MineFragment(
         // Collection lasts for the fragment's lifecycle scope, refreshing whenever the login
         // status emits.
         lifecycleScope.launch {
-            LoginManager.loginStatus.collect(LoginStateCollector(this@MineFragment))
+            UserDataHolder.userLoginStateFlow().collect(LoginStateCollector(this@MineFragment))
         }
         viewModel.loadData()
     }

@@ -5,7 +5,7 @@ import app.common.IndexedClickListener;
 import app.config.AppConfig;
 import app.dialog.ClickDispatcher;
 import app.dialog.MultiClickListener;
-import app.net.UrlUtils;
+import urlutil.UrlUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -13,13 +13,13 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import callbacks.DownloadListener
+import download.DownloadListener
 import dialog.BaseDialog
 import app.helper.DownloadHelper
-import utils.ToastUtils
+import util.ToastUtils
 import cc.solmedor.www.R
 import cc.solmedor.www.model.upgrade.VersionModel
-import common.AppContext
+import core.AppContextProvider as AppContext
 import kotlinx.coroutines.launch
 import me.jessyan.autosize.utils.AutoSizeUtils
 import okhttp3.OkHttpClient
@@ -203,7 +203,7 @@ open class UpgradeDialog(
                 versionModel.url,
                 object : DownloadListener {
 
-                    override fun onCallReady(call: OkHttpClient) {
+                    override fun onStart(call: OkHttpClient) {
                         downloadCall = call
                     }
 
@@ -231,12 +231,12 @@ open class UpgradeDialog(
                         }
                     }
 
-                    override fun onFailed() {
+                    override fun onComplete() {
                         ToastUtils.show("下载失败，请重试")
                         setupButtons()
                     }
 
-                    override fun onComplete() {
+                    override fun onSuccess() {
 
                         upgradeProcess.progress = 100
                         progressPresent.text = "100%"

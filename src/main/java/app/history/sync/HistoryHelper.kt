@@ -4,8 +4,8 @@ import androidx.core.view.D_2
 import app.database.AppDatabaseHolder
 import app.helper.AppConfig
 import app.helper.BusinessConfigHelper
-import app.request.RequestRunner
-import app.utils.StringUtils
+import network.RequestRunner
+import stringutils.StringUtils
 import cc.solmedor.www.model.common.BaseResponse
 import cc.solmedor.www.model.history.HistoryEntity
 import cc.solmedor.www.model.videodetail.LastHistoryInfoModel
@@ -13,6 +13,7 @@ import cc.solmedor.www.model.videodetail.SyncOfflineHistoryRequest
 import cc.solmedor.www.model.videodetailnormal.VodInfo
 import cc.solmedor.www.model.videodetailnormal.VodUrlWithPlayer
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,9 +28,7 @@ object HistoryHelper {
 
         // The default of 0 makes a first run select every row after time 0.
         val lastTime = MMKV.defaultMMKV().getLong("last_sync_offline_video_play_time", 0L)
-        val list = withContext(Dispatchers.IO) {
-            AppDatabaseHolder.db.historyDao().getListAfterTime(lastTime)
-        }
+        val list = withContext(Dispatchers.IO, SyncOfflineHistoryContinuation(lastTime, null) as suspend CoroutineScope.() -> List<HistoryEntity>)
 
         // An empty list sends no request.
         if (list.isEmpty()) return
@@ -42,7 +41,7 @@ object HistoryHelper {
                 )
             )
         }
-        MMKV.defaultMMKV().putLong("last_sync_offline_video_play_time", 0L)
+        MMKV.defaultMMKV().putLong("last_sync_offline_video_play_time", System.currentTimeMillis())
     }
 
     suspend fun initLastHistoryInfo(
@@ -99,7 +98,7 @@ object HistoryHelper {
                 // The local branch ignores pg and returns every row, wrapped with code 1 and an
                 // empty message to match the server response shape.
                 val list = AppDatabaseHolder.db.historyDao().getAll()
-                BaseResponse(msg = "", code = 1, list = list)
+                BaseResponse(msg = "", code = 1, data = list)
             }
         } else {
             val params = mapOf("pg" to pg.toString())
@@ -114,7 +113,7 @@ object HistoryHelper {
         if (!AppConfig.isLoggedIn() || BusinessConfigHelper.isHistoryEnabled()) {
             return withContext(Dispatchers.IO) {
                 val list = AppDatabaseHolder.db.historyDao().getLimit(limit)
-                BaseResponse(msg = "", code = 1, list = list)
+                BaseResponse(msg = "", code = 1, data = list)
             }
         } else {
             // The server request always asks for page 1, so limit alone decides how many items
@@ -162,12 +161,12 @@ object HistoryHelper {
         // it.
         val historyId = vodInfo.vod_id
         val lastHistoryInfo = HistoryEntity(
-            id = historyId,
-            name = vodInfo.vod_name,
+            vod_id = historyId,
+            vod_name = vodInfo.vod_name,
             modify_time = System.currentTimeMillis(),
             watch_time = watchTime,
             total_time = totalTime,
-            cover = vodInfo.vod_pic,
+            vod_pic = vodInfo.vod_pic,
             video_section_name = sectionName,
             video_section_index = sectionIndex,
             player_code = player.code

@@ -2,7 +2,7 @@ package app.history.sync;
 
 import cc.solmedor.www.common.db.AppDatabase;
 
-import database.AppDatabaseHolder;
+import app.database.AppDatabaseHolder;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * has no suspension points, so it runs to completion in a single invokeSuspend call.
  */
 @DebugMetadata(c = "cc.solmedor.www.modules.historycollection.history.helper.HistoryHelper$needSyncOfflineHistory$2", f = "HistoryHelper.kt", l = {}, m = "invokeSuspend")
-    final class SyncOfflineHistoryContinuation extends SuspendLambda implements Function2 {
+    final class SyncOfflineHistoryContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
         final long vodId;
 
         @Override // kotlin.jvm.functions.Function2

@@ -1,7 +1,7 @@
 package app.videodetail.action
 
 import androidx.core.view.D_2
-import app.network.RequestRunner
+import network.RequestRunner
 import app.util.ToastUtils
 import cc.solmedor.www.R
 

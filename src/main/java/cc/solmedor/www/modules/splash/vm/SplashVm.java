@@ -51,7 +51,7 @@ public final class SplashVm extends BaseViewModel {
         kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadSplashCoroutine(this, null));
     }
 
-    public final AdvertModel getAdvert() {
+    public final AdvertModel getAdvertModel() {
         return advert;
     }
 

@@ -23,9 +23,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import parse.ParseApi
 import playback.PlayerListener
-import request.RequestRunner
-import text.EmptyChecker
-import text.StringUtils
+import network.RequestRunner
+import stringutils.StringUtils as EmptyChecker
+import stringutils.StringUtils
 import urlutil.UrlUtils
 
 class VideoDetailVm : BaseViewModel() {

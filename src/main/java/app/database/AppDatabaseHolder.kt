@@ -1,0 +1,7 @@
+package app.database
+
+import cc.solmedor.www.common.db.AppDatabase
+
+object AppDatabaseHolder {
+    lateinit var db: AppDatabase
+}

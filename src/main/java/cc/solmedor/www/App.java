@@ -1,0 +1,21 @@
+package cc.solmedor.www;
+
+import android.app.Application;
+
+import androidx.room.Room;
+
+import com.tencent.mmkv.MMKV;
+
+import app.database.AppDatabaseHolder;
+import cc.solmedor.www.common.db.AppDatabase;
+import core.AppContextProvider;
+
+public class App extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContextProvider.init(this);
+        MMKV.initialize(this);
+        AppDatabaseHolder.db = Room.databaseBuilder(this, AppDatabase.class, "app.db").build();
+    }
+}

@@ -1,0 +1,3 @@
+package cc.solmedor.www.model.splash
+
+data class SplashModel(val splashType: String)

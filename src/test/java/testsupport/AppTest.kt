@@ -1,0 +1,49 @@
+package testsupport
+
+import android.os.Looper
+import app.config.AppConfig
+import app.helper.AppConfig as UserConfig
+import app.helper.BusinessConfigHelper
+import cc.solmedor.www.model.common.AppConfigModel
+import cc.solmedor.www.modules.loginregister.reg.vm.RegVm
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** Shared steps of the tests: the stand-in server, waiting on the main looper, a signed-in user. */
+object AppTest {
+    fun startServer(): StandInServer {
+        // the app config lives as long as the process: each test starts from the default one
+        BusinessConfigHelper::class.java.getDeclaredField("appConfig").apply { isAccessible = true }.set(null, AppConfigModel())
+        return StandInServer.start().also { AppConfig.setBaseUrl(it.baseUrl()) }
+    }
+
+    /** Runs the main looper (without moving its clock) until the condition holds. */
+    fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (System.currentTimeMillis() > end) fail("timed out waiting")
+            Thread.sleep(5)
+        }
+    }
+
+    /** Runs a suspend call off the main thread while the main looper keeps running. */
+    @OptIn(DelicateCoroutinesApi::class)
+    fun <T> await(block: suspend () -> T): T {
+        val job = GlobalScope.async(Dispatchers.IO) { block() }
+        idleUntil { job.isCompleted }
+        return runBlocking { job.await() }
+    }
+
+    /** Registers the account through the register screen's view model, which logs it in. */
+    fun signIn(name: String, password: String = "pw123456") {
+        RegVm().register(name, password, "")
+        idleUntil { UserConfig.isLoggedIn() }
+    }
+}
