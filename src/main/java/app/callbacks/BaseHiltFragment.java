@@ -11,11 +11,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import cc.solmedor.www.lib.base.BaseViewModel;
 
-import base.BaseDialogFragment;
+import app.base.BaseVmFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-public abstract class BaseHiltFragment<VM extends BaseViewModel, DB extends ViewDataBinding> extends BaseDialogFragment<VM, DB> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+public abstract class BaseHiltFragment<VM extends BaseViewModel, DB extends ViewDataBinding> extends BaseVmFragment<VM, DB> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     private boolean contextInitialized;
     /**
      * Volatile so the double-checked creation in generatedComponent() publishes a fully built manager to other

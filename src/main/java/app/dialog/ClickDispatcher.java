@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.common.BaseDialogFragment;
+import app.base.BaseDialog;
 import app.helper.ViewClickHandler;
 import app.notice.NoticeDialog;
 import app.videodetail.action.VideoDetailRightActionPresenter;
@@ -35,8 +35,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1:
                 // Fails fast with a Kotlin null-parameter exception if target is null, before
                 // close() is reached.
-                Intrinsics.checkNotNullParameter((BaseDialogFragment) this.target, "this$0");
-                ((BaseDialogFragment) this.target).close();
+                Intrinsics.checkNotNullParameter((BaseDialog) this.target, "this$0");
+                ((BaseDialog) this.target).dismiss();
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter((NoticeDialog) this.target, "this$0");

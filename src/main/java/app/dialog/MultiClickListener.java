@@ -8,7 +8,7 @@ import app.ui.listener.ItemClickHandler;
 import app.ui.presenter.SearchPresenter;
 import app.upgrade.UpgradeDialog;
 import app.helper.AppConfig;
-import app.utils.ToastUtils;
+import util.ToastUtils;
 import app.videodetail.action.VideoDetailRightActionPresenter;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -17,7 +17,7 @@ import app.main.TitleListener
 import app.mine.presenter.MineGridPresenter
 import app.mine.presenter.MineHistoryPresenter
 import app.ui.GridFocusListener
-import app.ui.LayoutConfig
+import base.LayoutConfig
 import cc.solmedor.www.R
 import cc.solmedor.www.model.mine.MineHistoryCollectionLoadFinishModel
 import cc.solmedor.www.model.mine.MineLine1Model

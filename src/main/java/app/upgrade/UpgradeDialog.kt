@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import download.DownloadListener
-import dialog.BaseDialog
+import app.base.BaseDialog
 import app.helper.DownloadHelper
 import util.ToastUtils
 import cc.solmedor.www.R

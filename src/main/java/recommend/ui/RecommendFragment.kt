@@ -2,6 +2,7 @@ package recommend.ui
 
 import android.content.Context
 import android.net.Uri
+import app.base.BaseVmFragment
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ItemBridgeAdapter
@@ -19,13 +20,13 @@ import cc.solmedor.www.model.recommend.RecommendLine2Model
 import cc.solmedor.www.modules.main.MainActivity
 import cc.solmedor.www.modules.recommend.vm.RecommendVm
 import com.bumptech.glide.Glide
-import config.LayoutPresenter
+import base.LayoutConfig as LayoutPresenter
 import databinding.RecommendBinding
 import navigation.NavigationListener
 import presenter.AdvertPresenter
 import presenter.VideoPresenter
 import rows.RecommendPresenter
-import util.GlideRequests
+import com.bumptech.glide.RequestManager as GlideRequests
 import widget.GridFocusListener
 
 class RecommendFragment(
@@ -79,7 +80,7 @@ class RecommendFragment(
     }
   }
 
-  override fun setupGrid() {
+  override fun initEvent() {
     binding.gridView.apply {
       setMainView((hostActivity as MainActivity).mainGridView)
     }
@@ -189,7 +190,7 @@ class RecommendFragment(
   }
 
   private fun refreshTitle() {
-    if (!isReadyToLoad()) return
+    if (!isViewReady) return
     // With fewer than three rows, the title always shows. Otherwise it shows only while the
     // selected position is 0 or less.
     if (rowsAdapter != null && rowsAdapter!!.size() < 3) {
@@ -211,7 +212,7 @@ class RecommendFragment(
     }
   }
 
-  override fun createPresenter(): LayoutPresenter {
+  override fun createLayout(): LayoutPresenter {
     return LayoutPresenter(R.layout.fragment_recommend)
   }
 
@@ -236,7 +237,7 @@ class RecommendFragment(
   override fun onUserVisibilityChanged(visible: Boolean) {
     super.onUserVisibilityChanged(visible)
     // Hidden fragments always show the title; visible ones recompute it from the selection.
-    if (isFragmentVisible()) {
+    if (isUserVisible) {
       refreshTitle()
     } else {
       navigationListener?.navigate(Uri.parse("uriShowTitle"))

@@ -12,7 +12,7 @@ import app.dialog.ConfirmDialog;
 
 import image.ImageLoader;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 import android.content.Context;
 import android.view.KeyEvent;

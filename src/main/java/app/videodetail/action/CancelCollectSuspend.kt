@@ -2,7 +2,7 @@ package app.videodetail.action
 
 import androidx.core.view.D_2
 import network.RequestRunner
-import app.util.ToastUtils
+import util.ToastUtils
 import cc.solmedor.www.R
 
 /**
@@ -23,6 +23,6 @@ internal suspend fun VideoDetailRightActionPresenter.cancelCollect() {
         viewHolder.collectText.text = "收藏"
         viewHolder.collectIcon.setImageResource(R.drawable.ic_player_collect_empty)
     } else {
-        ToastUtils.showToast("取消收藏失败")
+        ToastUtils.show("取消收藏失败")
     }
 }

@@ -2,7 +2,7 @@ package app.videodetail.action
 
 import androidx.core.view.D_2
 import network.RequestRunner
-import app.util.ToastUtils
+import util.ToastUtils
 import cc.solmedor.www.R
 
 /**
@@ -24,6 +24,6 @@ internal suspend fun VideoDetailRightActionPresenter.collect() {
         viewHolder.collectText.text = "已收藏"
         viewHolder.collectIcon.setImageResource(R.drawable.ic_player_collect_fill)
     } else {
-        ToastUtils.showToast("收藏失败")
+        ToastUtils.show("收藏失败")
     }
 }

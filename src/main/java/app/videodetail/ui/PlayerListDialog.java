@@ -8,7 +8,7 @@ import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.VerticalGridView;
 
-import base.BaseDialogFragment;
+import app.base.BaseDialog;
 
 import cc.solmedor.www.R;
 import cc.solmedor.www.model.videodetailnormal.VodUrlWithPlayer;
@@ -28,7 +28,7 @@ import videodetail.PlayerUrlPresenter;
  * Dialog listing the play sources of the current video in a two-column grid, and tracking the
  * selected episode index from the view model.
  */
-public final class PlayerListDialog extends BaseDialogFragment {
+public final class PlayerListDialog extends BaseDialog {
     public static final int DEFAULT_TYPE = 0;
     public ArrayObjectAdapter arrayAdapter;
     public VerticalGridView playerListContainer;
@@ -82,7 +82,7 @@ public final class PlayerListDialog extends BaseDialogFragment {
     }
 
     @Override // base.BaseDialogFragment
-    protected void onViewCreated(FragmentActivity activity, View view) {
+    protected void bindViews(FragmentActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(view, "view");
         // The list is read once from the state at view creation. Later changes to that state are

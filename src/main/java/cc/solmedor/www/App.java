@@ -9,8 +9,10 @@ import com.tencent.mmkv.MMKV;
 import app.database.AppDatabaseHolder;
 import cc.solmedor.www.common.db.AppDatabase;
 import core.AppContextProvider;
+import dagger.hilt.android.HiltAndroidApp;
 
-public class App extends Application {
+@HiltAndroidApp(Application.class)
+public class App extends Hilt_App {
     @Override
     public void onCreate() {
         super.onCreate();

@@ -1,8 +1,14 @@
 package cc.solmedor.www.modules.search;
 
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+
 /**
  * Injection entry point that the base activity casts its generated component to.
  */
+@EntryPoint
+@InstallIn(ActivityComponent.class)
 public interface SearchComponent {
   void injectSearchActivity(SearchActivity searchActivity);
 }

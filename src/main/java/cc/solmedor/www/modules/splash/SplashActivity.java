@@ -5,14 +5,17 @@ import android.view.View;
 
 import java.util.Objects;
 
-import base.ContentLayout;
+import base.LayoutConfig;
 
 import binding.ActivitySplashBinding;
 
 import cc.solmedor.www.R;
 import cc.solmedor.www.modules.main.MainActivity;
+import cc.solmedor.www.model.splash.SplashModel;
 import cc.solmedor.www.modules.splash.vm.SplashVm;
 
+import app.callbacks.CallbackDispatcher;
+import app.callbacks.ClickCallbackDispatcher;
 import app.helper.DownloadHelper;
 
 import image.ImageLoader;
@@ -24,32 +27,31 @@ public final class SplashActivity extends SplashBaseActivity<SplashVm, ActivityS
     public static final int DEFAULT_SPLASH_MODE = 0;
 
     @Override
-    protected ContentLayout getLayout() {
-        return new ContentLayout(R.layout.activity_splash);
+    protected LayoutConfig createLayoutConfig() {
+        return new LayoutConfig(R.layout.activity_splash);
     }
 
     @Override
-    public void initView() {
+    public void setupViews() {
         getViewModel().loadSplash();
         // A cached file is used only when the type equals the remote cache name; any other type
         // falls back to the bundled placeholder.
-        getViewModel().getSplashLiveData().observe(this, it -> {
-            if (Objects.equals(it.getSplashType(), getViewModel().getRemoteCacheDirName())) {
-                var file = DownloadHelper.INSTANCE.getSplashImageFile();
-                ImageLoader.loadFile(getBind().splashImg, file, null, null, null, 28);
-            } else {
-                getBind().splashImg.setBackgroundResource(R.drawable.img_placeholder_splash);
-            }
-            // Made visible in both branches, so the view appears only after its content has been
-            // chosen.
-            getBind().splashImg.setVisibility(View.VISIBLE);
-        });
+        getViewModel().getSplashLiveData().observe(this, new CallbackDispatcher(this, 5));
 
-        // The emitted value is ignored; any emission moves on to the main screen and finishes this
-        // one so back cannot return here.
-        getViewModel().getReadyLiveData().observe(this, it -> {
-            startActivity(new Intent(this, MainActivity.class));
-            finish();
-        });
+        // The emitted value is ignored; any emission moves on, to the start advert when the server
+        // gave one, else to the main screen, and finishes this one so back cannot return here.
+        getViewModel().getReadyLiveData().observe(this, new ClickCallbackDispatcher(this, 5));
+    }
+
+    public static void bindSplashImage(SplashActivity activity, SplashModel it) {
+        if (Objects.equals(it.getSplashType(), activity.getViewModel().getRemoteCacheDirName())) {
+            var file = DownloadHelper.INSTANCE.getSplashImageFile();
+            ImageLoader.loadFile(activity.getBinding().splashImg, file);
+        } else {
+            activity.getBinding().splashImg.setBackgroundResource(R.drawable.img_placeholder_splash);
+        }
+        // Made visible in both branches, so the view appears only after its content has been
+        // chosen.
+        activity.getBinding().splashImg.setVisibility(View.VISIBLE);
     }
 }

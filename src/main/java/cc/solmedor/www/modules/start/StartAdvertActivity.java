@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 
 import androidx.core.view.D_2;
 
-import base.ContentLayout;
+import base.LayoutConfig;
 
 import binding.ActivityStartAdvertBinding;
 
@@ -35,12 +35,12 @@ public final class StartAdvertActivity extends StartAdvertBaseActivity<StartAdve
     public AdvertModel advertModel;
 
     @Override
-    protected ContentLayout getLayout() {
-        return new ContentLayout(R.layout.activity_start_advert);
+    protected LayoutConfig createLayoutConfig() {
+        return new LayoutConfig(R.layout.activity_start_advert);
     }
 
     @Override
-    public void initView() {
+    public void setupViews() {
         var advertJson = getIntent().getStringExtra("advert");
 
         // With no extra, the method returns early; the image, countdown and timer are never set,
@@ -51,7 +51,7 @@ public final class StartAdvertActivity extends StartAdvertBaseActivity<StartAdve
 
         advertModel = (AdvertModel) Primitives.wrap(AdvertModel.class).cast(new Gson().fromJson(advertJson, AdvertModel.class));
 
-        ImageLoader.loadUrl(getBind().img, getAdvertModel().getContent(), null, null, null, 28);
+        ImageLoader.loadUrl(getBinding().img, getAdvertModel().getContent());
 
         var model = getAdvertModel();
 
@@ -63,7 +63,7 @@ public final class StartAdvertActivity extends StartAdvertBaseActivity<StartAdve
             remainingSeconds = 5;
         }
 
-        getBind().countdownText.setText(String.valueOf(remainingSeconds));
+        getBinding().countdownText.setText(String.valueOf(remainingSeconds));
 
         // Any earlier timer is cancelled first so two timers never tick at the same time.
         var timer = countDownTimer;
@@ -85,7 +85,7 @@ public final class StartAdvertActivity extends StartAdvertBaseActivity<StartAdve
                     return;
                 }
 
-                getBind().countdownText.setText(String.valueOf(remainingSeconds));
+                getBinding().countdownText.setText(String.valueOf(remainingSeconds));
                 remainingSeconds--;
             }
 
