@@ -24,35 +24,35 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class StandInServer {
     private static final String API = "/xgtv.php/v1/";
-    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final String INVITE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
     /** The live app config; tests may change it between requests. splash_img is answered absolute. */
     public final JsonObject appConfig;
     /** The live advert list; tests may clear or add. Relative content/link values are answered absolute. */
     public final JsonArray adverts;
-    private final JsonArray videos;
+    final JsonArray videos;
     private final Set<String> activeCodes = new HashSet<>();
 
-    private final Map<String, Endpoint> endpoints = new HashMap<>(); // "GET app_config" -> handler
-    private final Map<String, User> users = new HashMap<>();         // by user name
+    final Map<String, Endpoint> endpoints = new HashMap<>(); // "GET app_config" -> handler
+    final Map<String, User> users = new HashMap<>();         // by user name
     private final Map<String, User> tokens = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final ExecutorService executor;
     private final HttpServer http;
     private int nextUserId = 1;
 
-    private interface Endpoint { Reply handle(Call call); }
+    interface Endpoint { Reply handle(Call call); }
 
-    private record Reply(int code, String msg, JsonElement data) {}
+    record Reply(int code, String msg, JsonElement data) {}
 
     /** Thrown by a handler to answer a failure: code 0 (msg says why) or -1 (login expired). */
-    private static final class Refusal extends RuntimeException {
+    static final class Refusal extends RuntimeException {
         final int code;
         Refusal(int code, String msg) { super(msg, null, false, false); this.code = code; }
     }
 
-    private static final class User {
+    static final class User {
         final int id;
         final String name, passwordMd5, inviteCode;
         long endTime;                                                        // seconds; 0 = not a member
@@ -64,7 +64,7 @@ public final class StandInServer {
     }
 
     /** One request: query and form parameters merged, the raw body, the token header. */
-    private record Call(Map<String, String> params, String body, String token) {
+    record Call(Map<String, String> params, String body, String token) {
         String param(String name) { return params.getOrDefault(name, "").trim(); }
     }
 
@@ -92,6 +92,11 @@ public final class StandInServer {
         endpoints.put("POST collect", this::collect);
         endpoints.put("POST collect_cancel", this::collectCancel);
         endpoints.put("GET collect_list", this::collectList);
+        // each screen's own endpoints and seed data
+        MainEndpoints.register(this);
+        SearchEndpoints.register(this);
+        DetailEndpoints.register(this);
+        ListEndpoints.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::serve);
@@ -252,14 +257,14 @@ public final class StandInServer {
     // ---- helpers ----
 
     /** The signed-in user for a token: code 0 when none was sent, code -1 when it is unknown. */
-    private User user(String token) {
+    User user(String token) {
         if (token == null || token.isEmpty()) throw refuse("请先登录");
         User user = tokens.get(token);
         if (user == null) throw new Refusal(-1, "登录已失效，请重新登录");
         return user;
     }
 
-    private static JsonObject userJson(User user) {
+    static JsonObject userJson(User user) {
         JsonObject json = new JsonObject();
         json.addProperty("user_id", user.id);
         json.addProperty("user_end_time", user.endTime);
@@ -290,7 +295,7 @@ public final class StandInServer {
         return record;
     }
 
-    private JsonObject video(int vodId) {
+    JsonObject video(int vodId) {
         for (JsonElement e : videos) {
             if (e.getAsJsonObject().get("vod_id").getAsInt() == vodId) return e.getAsJsonObject();
         }
@@ -298,7 +303,7 @@ public final class StandInServer {
     }
 
     /** Page `pg` (1-based) of size `limit` (default 20) of a list. */
-    private static JsonArray page(List<JsonObject> list, Call c) {
+    static JsonArray page(List<JsonObject> list, Call c) {
         long pg = Math.max(1, c.param("pg").isEmpty() ? 1 : Long.parseLong(c.param("pg")));
         long limit = Math.max(1, c.param("limit").isEmpty() ? 20 : Long.parseLong(c.param("limit")));
         JsonArray out = new JsonArray();
@@ -306,26 +311,26 @@ public final class StandInServer {
         return out;
     }
 
-    private static int intParam(Call c, String name) {
+    static int intParam(Call c, String name) {
         if (c.param(name).isEmpty()) throw refuse("参数错误");
         return Integer.parseInt(c.param(name));
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static long num(JsonObject o, String key) {
+    static long num(JsonObject o, String key) {
         String s = str(o, key).trim();
         return s.isEmpty() ? 0 : (long) Double.parseDouble(s); // accepts "12", 12 and 12.0
     }
 
-    private String absolute(String path) { return path.startsWith("/") ? baseUrl() + path : path; }
+    String absolute(String path) { return path.startsWith("/") ? baseUrl() + path : path; }
 
-    private static Reply ok(String msg, JsonElement data) { return new Reply(1, msg, data); }
+    static Reply ok(String msg, JsonElement data) { return new Reply(1, msg, data); }
 
-    private static Refusal refuse(String msg) { return new Refusal(0, msg); }
+    static Refusal refuse(String msg) { return new Refusal(0, msg); }
 
     private byte[] randomBytes(int n) {
         byte[] bytes = new byte[n];
@@ -341,7 +346,7 @@ public final class StandInServer {
         }
     }
 
-    private static InputStream resource(String path) { return StandInServer.class.getResourceAsStream(path); }
+    static InputStream resource(String path) { return StandInServer.class.getResourceAsStream(path); }
 
     // ---- HTTP ----
 

@@ -49,4 +49,12 @@ interface ApiService {
     @FormUrlEncoded
     @POST("collect")
     suspend fun collect(@FieldMap params: MutableMap<String, String>): BaseResponse<Any>
+
+    // ---- main screen: navigation tabs, recommend rows, version, notice ----
+
+    // ---- search ----
+
+    // ---- video detail and its player ----
+
+    // ---- history and collection lists, category (type) pages ----
 }
