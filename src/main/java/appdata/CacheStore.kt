@@ -5,14 +5,17 @@ import okhttp3.Cache
 import java.io.File
 
 /**
- * The HTTP cache the client uses, under the app's cache dir.
+ * The HTTP cache the clients share, kept in a folder under the app's cache dir.
  */
 object CacheStore {
     private var cache: Cache? = null
 
+    /** The folder of the HTTP cache. */
+    fun getCache(): File = File(AppContextProvider.getContext().cacheDir, "http")
+
     @Synchronized
-    fun getCache(): Cache {
-        val dir = File(AppContextProvider.getContext().cacheDir, "http")
+    fun httpCache(): Cache {
+        val dir = getCache()
         if (cache?.directory != dir) {
             cache = Cache(dir, 10L * 1024 * 1024)
         }

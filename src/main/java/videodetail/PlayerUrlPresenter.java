@@ -58,7 +58,7 @@ public final class PlayerUrlPresenter extends Presenter {
         holder.getTitleView().setText(player.getName());
         // The entry matching the current url index takes focus when bound, so the dialog opens on
         // the playing source.
-        if (player.getIndex() == this.viewModel.getVideoDetailVm().getPlayState().getUrlIndex()) {
+        if (player.getIndex() == this.viewModel.getVideoDetailVm().getState().getPlayerIndex()) {
             // Skip the request if focus is already inside the container, avoiding a redundant
             // focus change.
             if (!holder.getPlayerContainer().hasFocus()) {
@@ -71,7 +71,7 @@ public final class PlayerUrlPresenter extends Presenter {
             holder.getTitleView().invalidate();
         }
         // Clicks go to the container, while focus is tracked on the root view.
-        holder.getPlayerContainer().setOnClickListener(view -> this.viewModel.getVideoDetailVm().selectPlayerUrl(player));
+        holder.getPlayerContainer().setOnClickListener(view -> this.viewModel.getVideoDetailVm().changePlayer(player));
         // Focused items drop the gradient; the playing item gets it back when focus leaves.
         viewHolder.view.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
@@ -80,7 +80,7 @@ public final class PlayerUrlPresenter extends Presenter {
                     ToastUtils.clearTextShader(holder.getTitleView());
                     holder.getTitleView().invalidate();
                 }
-            } else if (player.getIndex() == this.viewModel.getVideoDetailVm().getPlayState().getUrlIndex()) {
+            } else if (player.getIndex() == this.viewModel.getVideoDetailVm().getState().getPlayerIndex()) {
                 ToastUtils.applyGradient(holder.getTitleView(), 2131034767, 2131034755);
                 holder.getTitleView().invalidate();
             }

@@ -29,7 +29,7 @@ object AppConfig {
     /** The HTTP cache, and the signed-in user's token on every request. */
     @JvmStatic
     fun setupClient(builder: OkHttpClient.Builder) {
-        builder.cache(CacheStore.getCache())
+        builder.cache(CacheStore.httpCache())
         builder.addInterceptor { chain ->
             val token = UserConfig.getUserToken()
             val request = chain.request()

@@ -16,7 +16,9 @@ import app.user.UserDataHolder
 import app.main.TitleListener
 import app.mine.presenter.MineGridPresenter
 import app.mine.presenter.MineHistoryPresenter
-import app.ui.GridFocusListener
+import widget.GridFocusListener
+import app.callbacks.CallbackDispatcher
+import gallery.GalleryHost
 import base.LayoutConfig
 import cc.solmedor.www.R
 import cc.solmedor.www.model.mine.MineHistoryCollectionLoadFinishModel
@@ -30,20 +32,20 @@ import kotlinx.coroutines.launch
 
 class MineFragment(
     private val mainActivity: MainActivity
-) : BaseVmFragment<MineVm, FragmentMineBinding>() {
+) : BaseVmFragment<MineVm, FragmentMineBinding>(), GalleryHost {
     private lateinit var hgAdapter: ArrayObjectAdapter
     private val historyAdapter = ArrayObjectAdapter(MineHistoryPresenter(mainActivity))
     private var titleListener: TitleListener? = null
 
     private val gridFocusListener = object : GridFocusListener {
-        override fun onRowSelected(row: Int) {}
+        override fun onPositionSelected(row: Int) {}
         override fun onFocusLost() {}
-        override fun onRowChanged(row: Int) {}
-        override fun onFocusReceived() {
-            (hostActivity as MainActivity).gridView.requestFocus()
+        override fun onPositionChanged(row: Int) {}
+        override fun onAttachedToGrid() {
+            (hostActivity as MainActivity).mainGridView.requestFocus()
             titleListener?.onUri(Uri.parse("uriShowTitle"))
         }
-        override fun onRowLoaded(row: Int) {}
+        override fun onScrolled(row: Int) {}
     }
 
     private val scrollListener = object : RecyclerView.OnScrollListener() {
@@ -78,7 +80,8 @@ class MineFragment(
 
     override fun initEvent() {
         hgAdapter = ArrayObjectAdapter(MineGridPresenter(hostActivity, mainActivity))
-        binding.verticalGrid.setFocusDelegate((hostActivity as MainActivity).gridView)
+        (hgAdapter.presenterSelector as MineGridPresenter).onItemViewClickedListener = CallbackDispatcher(this, 2)
+        binding.verticalGrid.setMainView((hostActivity as MainActivity).mainGridView)
         binding.verticalGrid.adapter = ItemBridgeAdapter(hgAdapter)
         addRow(MineLine1Model())
         historyAdapter.add(MineMoreHistoryModel())
@@ -90,17 +93,9 @@ class MineFragment(
         )
         addRow(MineMoreLineModel())
         binding.verticalGrid.addOnScrollListener(scrollListener)
-        binding.verticalGrid.setGridFocusListener(gridFocusListener)
+        binding.verticalGrid.setFocusListener(gridFocusListener)
         binding.verticalGrid.addOnChildViewHolderSelectedListener(childListener)
-        viewModel.historyLoaded.observe(this) { model: MineHistoryCollectionLoadFinishModel ->
-            if (historyAdapter.size() > 1) {
-                historyAdapter.removeItems(1, 3)
-            }
-            if (model.historyList.isNotEmpty()) {
-                // New history goes in at index 1 so the "more history" entry stays first.
-                historyAdapter.addAll(1, model.historyList)
-            }
-        }
+        viewModel.historyLoaded.observe(this, CallbackDispatcher(this, 2))
         // Collection lasts for the fragment's lifecycle scope, refreshing whenever the login
         // status emits.
         lifecycleScope.launch {
@@ -160,6 +155,19 @@ class MineFragment(
             titleListener?.onUri(Uri.parse("uriShowTitle"))
         } else if (binding.verticalGrid.scrollOffset() > 0) {
             titleListener?.onUri(Uri.parse("uriHideTitle"))
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onHistoryLoaded(fragment: MineFragment, model: MineHistoryCollectionLoadFinishModel) = with(fragment) {
+            if (historyAdapter.size() > 1) {
+                historyAdapter.removeItems(1, 3)
+            }
+            if (model.historyList.isNotEmpty()) {
+                // New history goes in at index 1 so the "more history" entry stays first.
+                historyAdapter.addAll(1, model.historyList)
+            }
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.leanback.widget.Presenter
 import app.account.AccountManager
 import app.helper.AppConfig
+import app.login.LoginLauncher
 import app.user.UserDataHolder
 import cc.solmedor.www.R
 import kotlinx.coroutines.CoroutineScope
@@ -33,6 +34,7 @@ class MineUserInfoPresenter : Presenter(), CoroutineScope {
             context = parent.context
         }
         val rootView: View = LayoutInflater.from(context).inflate(R.layout.mine_user_info_item, parent, false)
+        rootView.findViewById<View>(R.id.login_bt).setOnClickListener { LoginLauncher.startLogin(it.context) }
 
         return ViewHolder(rootView)
     }

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import download.DownloadListener
 import app.base.BaseDialog
+import app.dialog.MultiClickListener
 import app.helper.DownloadHelper
 import util.ToastUtils
 import cc.solmedor.www.R
@@ -107,18 +108,14 @@ open class UpgradeDialog(
         if (versionModel.force == 1) {
             forceBtContainer.visibility = View.VISIBLE
             forceBt.requestFocus()
-            forceBt.setOnClickListener {
-                upgrade()
-            }
+            forceBt.setOnClickListener(MultiClickListener(this, 8))
         } else {
             unFocusContainer.visibility = View.VISIBLE
             confirmBt.requestFocus()
             cancelBt.setOnClickListener {
                 dismiss()
             }
-            confirmBt.setOnClickListener {
-                upgrade()
-            }
+            confirmBt.setOnClickListener(MultiClickListener(this, 8))
         }
     }
 
@@ -190,7 +187,7 @@ open class UpgradeDialog(
     }
 
     @SuppressLint("SetTextI18n")
-    fun upgrade() {
+    fun onActionClick() {
 
         forceBtContainer.visibility = View.GONE
         unFocusContainer.visibility = View.GONE
@@ -211,7 +208,7 @@ open class UpgradeDialog(
                         downloaded: Long,
                         total: Long,
                         percent: Int
-                    ) {
+                    ) = hostActivity.runOnUiThread {
                         if (percent >= 100) {
 
                             upgradeProcess.progress = 100

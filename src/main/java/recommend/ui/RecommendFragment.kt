@@ -22,7 +22,10 @@ import cc.solmedor.www.modules.recommend.vm.RecommendVm
 import com.bumptech.glide.Glide
 import base.LayoutConfig as LayoutPresenter
 import databinding.RecommendBinding
-import navigation.NavigationListener
+import feed.FeedHost
+import app.callbacks.RecommendCallbackDispatcher
+import cc.solmedor.www.model.recommend.RecommendLoadFinishModel
+import app.main.TitleListener as NavigationListener
 import presenter.AdvertPresenter
 import presenter.VideoPresenter
 import rows.RecommendPresenter
@@ -31,7 +34,7 @@ import widget.GridFocusListener
 
 class RecommendFragment(
   val mainActivity: MainActivity
-) : BaseVmFragment<RecommendVm, RecommendBinding>() {
+) : BaseVmFragment<RecommendVm, RecommendBinding>(), FeedHost {
   private var rowsAdapter: ArrayObjectAdapter? = null
   private var navigationListener: NavigationListener? = null
 
@@ -59,7 +62,7 @@ class RecommendFragment(
     // Losing grid focus hands focus back to the main grid and shows the title.
     override fun onFocusLost() {
       (hostActivity as MainActivity).mainGridView.requestFocus()
-      navigationListener?.navigate(Uri.parse("uriShowTitle"))
+      navigationListener?.onUri(Uri.parse("uriShowTitle"))
     }
 
     override fun onScrolled(paddingTop: Int) = Unit
@@ -88,7 +91,100 @@ class RecommendFragment(
     rowsAdapter = ArrayObjectAdapter(presenter)
     val rowBridgeAdapter = ItemBridgeAdapter(rowsAdapter!!)
     binding.gridView.adapter = rowBridgeAdapter
-    viewModel.loadFinishData.observe(this) {
+    viewModel.loadFinishData.observe(this, RecommendCallbackDispatcher(this, 3))
+
+    binding.gridView.addOnScrollListener(scrollListener)
+    binding.gridView.addOnChildViewHolderSelectedListener(selectionListener)
+    binding.gridView.setFocusListener(focusListener)
+
+    viewModel.load()
+  }
+
+  fun selectNavItem(typeId: Int) {
+    val nav = mainActivity.mainViewModel.navModels.value
+    var index = 0
+    // The last nav model whose type_id matches wins. A match at index 0, or no match at all,
+    // leaves index at 0, so no tab is selected.
+    nav?.forEachIndexed { i, navModel ->
+      if (typeId == navModel.type_id) {
+        index = i
+      }
+    }
+    if (index != 0) {
+      mainActivity.selectTab(index)
+    }
+  }
+
+  private fun addRow(datas: Any, rows: ArrayObjectAdapter?) {
+    try {
+      // A row arriving while the grid computes its layout is dropped rather than queued, so that
+      // row never appears.
+      if (!binding.gridView.isComputingLayout) {
+        rows?.add(datas)
+      }
+    } catch (e: Exception) {
+      e.printStackTrace()
+    }
+  }
+
+  private fun refreshTitle() {
+    if (!isViewReady) return
+    // With fewer than three rows, the title always shows. Otherwise it shows only while the
+    // selected position is 0 or less.
+    if (rowsAdapter != null && rowsAdapter!!.size() < 3) {
+      navigationListener?.onUri(Uri.parse("uriShowTitle"))
+    } else {
+      when {
+        binding.gridView.selectedPosition < 1 -> {
+          navigationListener?.onUri(Uri.parse("uriShowTitle"))
+        }
+
+        binding.gridView.selectedPosition > 0 -> {
+          navigationListener?.onUri(Uri.parse("uriHideTitle"))
+        }
+
+        else -> {
+          return
+        }
+      }
+    }
+  }
+
+  override fun createLayout(): LayoutPresenter {
+    return LayoutPresenter(R.layout.fragment_recommend)
+  }
+
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
+    // The host context must implement NavigationListener, or this cast throws.
+    navigationListener = context as NavigationListener
+  }
+
+  override fun reloadData() {
+    viewModel.load()
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    // These listeners are added in setupGrid and removed here with the view. The focus listener is
+    // not removed.
+    binding.gridView.removeOnScrollListener(scrollListener)
+    binding.gridView.removeOnChildViewHolderSelectedListener(selectionListener)
+  }
+
+  override fun onUserVisibilityChanged(visible: Boolean) {
+    super.onUserVisibilityChanged(visible)
+    // Hidden fragments always show the title; visible ones recompute it from the selection.
+    if (isUserVisible) {
+      refreshTitle()
+    } else {
+      navigationListener?.onUri(Uri.parse("uriShowTitle"))
+    }
+  }
+
+  companion object {
+    @JvmStatic
+    fun bindRecommendData(fragment: RecommendFragment, it: RecommendLoadFinishModel) = with(fragment) {
       val advertData = it.advertData
       val historyEntity = it.historyEntity
       val advertRowAdapter = ArrayObjectAdapter(AdvertPresenter())
@@ -153,94 +249,6 @@ class RecommendFragment(
       }
       // Posting null clears the loading state after all rows are added.
       viewModel.loadingState.value.postValue(null)
-    }
-
-    binding.gridView.addOnScrollListener(scrollListener)
-    binding.gridView.addOnChildViewHolderSelectedListener(selectionListener)
-    binding.gridView.setFocusListener(focusListener)
-
-    viewModel.load()
-  }
-
-  fun selectNavItem(typeId: Int) {
-    val nav = mainActivity.mainViewModel.navModels.value
-    var index = 0
-    // The last nav model whose type_id matches wins. A match at index 0, or no match at all,
-    // leaves index at 0, so no tab is selected.
-    nav?.forEachIndexed { i, navModel ->
-      if (typeId == navModel.type_id) {
-        index = i
-      }
-    }
-    if (index != 0) {
-      mainActivity.selectTab(index)
-    }
-  }
-
-  private fun addRow(datas: Any, rows: ArrayObjectAdapter?) {
-    try {
-      // A row arriving while the grid computes its layout is dropped rather than queued, so that
-      // row never appears.
-      if (!binding.gridView.isComputingLayout) {
-        rows?.add(datas)
-      }
-    } catch (e: Exception) {
-      e.printStackTrace()
-    }
-  }
-
-  private fun refreshTitle() {
-    if (!isViewReady) return
-    // With fewer than three rows, the title always shows. Otherwise it shows only while the
-    // selected position is 0 or less.
-    if (rowsAdapter != null && rowsAdapter!!.size() < 3) {
-      navigationListener?.navigate(Uri.parse("uriShowTitle"))
-    } else {
-      when {
-        binding.gridView.selectedPosition < 1 -> {
-          navigationListener?.navigate(Uri.parse("uriShowTitle"))
-        }
-
-        binding.gridView.selectedPosition > 0 -> {
-          navigationListener?.navigate(Uri.parse("uriHideTitle"))
-        }
-
-        else -> {
-          return
-        }
-      }
-    }
-  }
-
-  override fun createLayout(): LayoutPresenter {
-    return LayoutPresenter(R.layout.fragment_recommend)
-  }
-
-  override fun onAttach(context: Context) {
-    super.onAttach(context)
-    // The host context must implement NavigationListener, or this cast throws.
-    navigationListener = context as NavigationListener
-  }
-
-  override fun reloadData() {
-    viewModel.load()
-  }
-
-  override fun onDestroyView() {
-    super.onDestroyView()
-    // These listeners are added in setupGrid and removed here with the view. The focus listener is
-    // not removed.
-    binding.gridView.removeOnScrollListener(scrollListener)
-    binding.gridView.removeOnChildViewHolderSelectedListener(selectionListener)
-  }
-
-  override fun onUserVisibilityChanged(visible: Boolean) {
-    super.onUserVisibilityChanged(visible)
-    // Hidden fragments always show the title; visible ones recompute it from the selection.
-    if (isUserVisible) {
-      refreshTitle()
-    } else {
-      navigationListener?.navigate(Uri.parse("uriShowTitle"))
     }
   }
 }

@@ -1,13 +1,17 @@
 package androidx.core.view
 
+import android.app.Activity
 import app.config.AppConfig
 import cc.solmedor.www.lib.http.ApiService
+import cc.solmedor.www.model.common.AdvertModel
+import cc.solmedor.www.modules.videodetail.VideoDetailActivity
+import cc.solmedor.www.modules.webview.WebViewActivity
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The app's own helpers under this name: d() is the API service of the current base URL.
+ * The app's own helpers under this name: d() is the API service of the current base URL, e() opens an advert.
  */
 object D_2 {
     private var service: ApiService? = null
@@ -25,5 +29,14 @@ object D_2 {
             serviceUrl = url
         }
         return service!!
+    }
+
+    /** Type 1 opens the web page in link, type 2 the detail page of the video whose id is link. */
+    @JvmStatic
+    fun e(activity: Activity, advert: AdvertModel) {
+        when (advert.type) {
+            1 -> WebViewActivity.start(activity, advert.link)
+            2 -> advert.link.toIntOrNull()?.let { VideoDetailActivity.Launcher.start(activity, it) }
+        }
     }
 }

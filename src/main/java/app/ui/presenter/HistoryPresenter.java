@@ -4,7 +4,7 @@ import listener.DeleteDialogCallback;
 import listener.HistoryKeyListener;
 import listener.HistoryClickListener;
 
-import history.ListHost;
+import list.ListHost;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -56,7 +56,7 @@ public final class HistoryPresenter extends Presenter {
         // Menu key pressed down: ask before deleting this record
         if (keyEvent.getAction() == 0 && i == 82) {
             // The final 36 is passed through unchanged as a flag argument to the dialog helper.
-            ConfirmDialog.Companion.show(ConfirmDialog.COMPANION, this$0.host.requireActivity(), "正在删除当前记录", false,
+            ConfirmDialog.Companion.show$default(ConfirmDialog.Companion, this$0.host.requireActivity(), "正在删除当前记录", false,
                     "点错了", "确定", null, new DeleteDialogCallback(this$0, obj, 1), 36);
         }
         // Returning false leaves the key event unconsumed, so normal focus and key handling still

@@ -1,6 +1,6 @@
 package app.ui.presenter;
 
-import history.ListHost;
+import list.ListHost;
 
 import app.dialog.MultiClickListener;
 
@@ -25,7 +25,7 @@ public class SearchPresenter extends Presenter {
         this.host = listHost;
     }
 
-    public static void onBindViewHolder$lambda$0(SearchPresenter this$0, View view) {
+    public static void openSearch(SearchPresenter this$0, View view) {
         // The host's activity is used as the launch context for the search screen.
         SearchActivity.Launcher.start(this$0.host.requireActivity());
     }

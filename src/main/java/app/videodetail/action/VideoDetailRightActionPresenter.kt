@@ -9,6 +9,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
 import androidx.lifecycle.viewModelScope
+import app.callbacks.CallbackDispatcher
+import app.dialog.ClickDispatcher
+import app.dialog.MultiClickListener
 import app.helper.AppConfig
 import app.login.LoginLauncher
 import app.videodetail.ui.PlayerListDialog
@@ -33,14 +36,16 @@ class VideoDetailRightActionPresenter(val activity: VideoDetailActivity) :
     /**
      * 进入全屏
      */
-    private fun onFullScreenClick(view: View) {
+    fun refresh(view: View?) {
         activity.enterFullScreen()
     }
 
+    companion object {
     /**
      * 点击收藏
      */
-    private fun onCollectClick(@Suppress("UNUSED_PARAMETER") view: View) {
+    @JvmStatic
+    fun onCollectClick(presenter: VideoDetailRightActionPresenter, @Suppress("UNUSED_PARAMETER") view: View): Unit = with(presenter) {
         // Logged-out users are sent to login instead of toggling; nothing is retried after login.
         if (!AppConfig.isLoggedIn()) {
             LoginLauncher.startLogin(activity)
@@ -55,8 +60,10 @@ class VideoDetailRightActionPresenter(val activity: VideoDetailActivity) :
         }
     }
 
-    private fun onVodTitleChanged(vodIndex: Int?) {
+    @JvmStatic
+    fun onVodTitleChanged(presenter: VideoDetailRightActionPresenter, vodIndex: Int?) = with(presenter) {
         viewHolder.playerName.text = activity.vm.state.title
+    }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
@@ -73,7 +80,7 @@ class VideoDetailRightActionPresenter(val activity: VideoDetailActivity) :
 
         viewHolder.playerName.text = activity.vm.state.title
 
-        viewHolder.fullScreenButton.setOnClickListener { onFullScreenClick(it) }
+        viewHolder.fullScreenButton.setOnClickListener(ClickDispatcher(this, 5))
         // Initial label and icon come from the detail state; the collect calls keep both in step
         // afterwards.
         if (activity.vm.state.detail.is_collect == 1) {
@@ -84,7 +91,7 @@ class VideoDetailRightActionPresenter(val activity: VideoDetailActivity) :
             viewHolder.collectIcon.setImageResource(R.drawable.ic_player_collect_empty)
         }
 
-        viewHolder.collectButton.setOnClickListener { onCollectClick(it) }
+        viewHolder.collectButton.setOnClickListener(MultiClickListener(this, 10))
         viewHolder.playerButton.setOnClickListener {
             // On dismiss, focus goes back to the full-screen button so the remote still has a
             // focused control.
@@ -97,7 +104,7 @@ class VideoDetailRightActionPresenter(val activity: VideoDetailActivity) :
         // Registers this presenter with the activity so it can move focus back to the player.
         activity.setRightActionPresenter(this)
 
-        (activity.vm as VideoDetailVm).vodIndex.observe(activity) { onVodTitleChanged(it) }
+        (activity.vm as VideoDetailVm).vodIndex.observe(activity, CallbackDispatcher(this, 4))
     }
 
     override fun onUnbindViewHolder(holder: Presenter.ViewHolder?) {

@@ -87,7 +87,7 @@ public final class PlayerListDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(view, "view");
         // The list is read once from the state at view creation. Later changes to that state are
         // not pushed into the adapter.
-        List<VodUrlWithPlayer> vodUrlWithPlayerList = this.videoDetailVm.getState().c();
+        List<VodUrlWithPlayer> vodUrlWithPlayerList = this.videoDetailVm.getState().getVodUrls();
         View findViewById = view.findViewById(R.id.player_list_container);
         Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.player_list_container)");
         this.playerListContainer = (VerticalGridView) findViewById;

@@ -50,11 +50,57 @@ interface ApiService {
     @POST("collect")
     suspend fun collect(@FieldMap params: MutableMap<String, String>): BaseResponse<Any>
 
+    @POST("logout")
+    suspend fun logout(): BaseResponse<Any>
+
     // ---- main screen: navigation tabs, recommend rows, version, notice ----
+    @GET("nav")
+    suspend fun getNavList(): BaseResponse<List<cc.solmedor.www.model.historycollection.NavModel>>
+
+    @GET("recommend")
+    suspend fun getRecommend(): BaseResponse<cc.solmedor.www.model.recommend.RecommendModel>
+
+    @GET("version")
+    suspend fun getVersion(): BaseResponse<cc.solmedor.www.model.upgrade.VersionModel>
+
+    @GET("top_notice")
+    suspend fun getTopNotice(): BaseResponse<cc.solmedor.www.model.notice.NoticeModel>
 
     // ---- search ----
+    @GET("search_hot")
+    suspend fun getSearchHotHistory(): BaseResponse<cc.solmedor.www.model.hothistory.SearchHistoryAndHotModel>
+
+    @GET("search")
+    suspend fun search(
+        @retrofit2.http.Query("wd") keyword: String,
+    ): BaseResponse<List<cc.solmedor.www.model.videodetailnormal.VideoRecommendDataModel>>
 
     // ---- video detail and its player ----
+    @GET("video_detail")
+    suspend fun getVideoDetail(@QueryMap params: Map<String, String>): BaseResponse<cc.solmedor.www.model.videodetailnormal.VideoDetailModel>
+
+    @GET("video_recommend")
+    suspend fun getVideoRecommend(@QueryMap params: Map<String, String>): BaseResponse<List<cc.solmedor.www.model.videodetailnormal.VideoRecommendDataModel>>
+
+    @FormUrlEncoded
+    @POST("video_heat_add")
+    suspend fun addVideoHeat(@FieldMap params: Map<String, String>): BaseResponse<Any>
+
+    @FormUrlEncoded
+    @POST("collect_cancel")
+    suspend fun cancelCollect(@FieldMap params: Map<String, String>): BaseResponse<Any>
+
+    @FormUrlEncoded
+    @POST("history_save")
+    suspend fun saveHistory(@FieldMap params: Map<String, String>): BaseResponse<Any>
 
     // ---- history and collection lists, category (type) pages ----
+    @GET("collect_list")
+    suspend fun getCollectList(@QueryMap params: Map<String, String>): BaseResponse<List<cc.solmedor.www.model.videodetailnormal.VideoRecommendDataModel>>
+
+    @GET("type_filter")
+    suspend fun getTypeFilter(@QueryMap params: Map<String, String>): BaseResponse<List<cc.solmedor.www.model.type.TypeFilterHeaderColumnModel>>
+
+    @GET("type_video_list")
+    suspend fun getTypeVideoList(@QueryMap params: Map<String, String>): BaseResponse<cc.solmedor.www.model.type.TypeVideoListModel>
 }

@@ -121,6 +121,7 @@ public final class SearchActivity extends SearchBaseActivity<SearchViewModel, Se
         this.rowAdapter.add(new SearchHotHistorySelectorModel());
         ItemBridgeAdapter itemAdapter = new ItemBridgeAdapter(this.rowAdapter);
         ((SearchBinding) getBinding()).searchGrid.setAdapter(itemAdapter);
+        ((SearchBinding) getBinding()).searchGrid.setNavigationHandler(new SearchNavigation(this));
         ((SearchBinding) getBinding()).searchGrid.requestFocus();
         ((SearchViewModel) getViewModel()).getContentRows().observe(this, new SearchListObserver(this, 0));
         ((SearchViewModel) getViewModel()).getClearContent().observe(this, new SearchFlagObserver(this, 0));

@@ -29,7 +29,7 @@ public final class SettingsCacheClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                ConfirmDialog.Companion.show(ConfirmDialog.Companion, this.activity, "正在清理APP缓存", false, "点错了", "确定", null, new SettingsCacheClickListener(this.activity, 1), 36);
+                ConfirmDialog.Companion.show$default(ConfirmDialog.Companion, this.activity, "正在清理APP缓存", false, "点错了", "确定", null, new SettingsCacheClickListener(this.activity, 1), 36);
                 return;
             default:
                 // listFiles returns null if the directory cannot be read, which skips file

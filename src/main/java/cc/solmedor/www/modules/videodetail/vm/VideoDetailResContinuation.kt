@@ -7,6 +7,6 @@ import androidx.core.view.D_2
  */
 internal class VideoDetailResContinuation(private val params: Map<String, String>) {
     suspend operator fun invoke(): Any {
-        return D_2.d().videoDetail(params)
+        return D_2.d().getVideoDetail(params)
     }
 }

@@ -107,7 +107,7 @@ class VideoDetailVm : BaseViewModel() {
         state.seekTime = info.historySeekTime
     }
 
-    private suspend fun prepareSources() {
+    suspend fun prepareSources() {
         val permission = state.vodDetail.permission_info
         // A non-1 play_permission locks the video unless trial viewing is allowed. When
         // play_permission is 1, locked is never touched here.

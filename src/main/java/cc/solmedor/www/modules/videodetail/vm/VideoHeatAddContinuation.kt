@@ -7,6 +7,6 @@ import androidx.core.view.D_2
  */
 internal class VideoHeatAddContinuation(private val params: Map<String, String>) {
     suspend operator fun invoke(): Any {
-        return D_2.d().videoHeatAdd(params)
+        return D_2.d().addVideoHeat(params)
     }
 }

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
+import app.dialog.MultiClickListener;
+
 import databinding.PlayerFullErrorBinding;
 
 /**
@@ -26,11 +28,7 @@ public final class PlayerFullErrorView extends LinearLayout {
 
         // The listener field is read on each click, so a later setter call takes effect without
         // rebinding; a null listener makes the click do nothing.
-        binding.primaryButton.setOnClickListener(v -> {
-            if (primaryClickListener != null) {
-                primaryClickListener.onClick(v);
-            }
-        });
+        binding.primaryButton.setOnClickListener(new MultiClickListener(this, 9));
 
         binding.secondaryButton.setOnClickListener(v -> {
             if (secondaryClickListener != null) {
@@ -38,6 +36,12 @@ public final class PlayerFullErrorView extends LinearLayout {
             }
         });
 
+    }
+
+    public static void onPrimaryClick(PlayerFullErrorView errorView, View v) {
+            if (errorView.primaryClickListener != null) {
+                errorView.primaryClickListener.onClick(v);
+            }
     }
 
     public void hideErrorPanel() {

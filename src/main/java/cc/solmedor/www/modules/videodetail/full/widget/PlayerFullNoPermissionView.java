@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
+import app.dialog.ClickDispatcher;
+
 import databinding.PlayerFullNoPermissionBinding;
 
 /**
@@ -31,9 +33,9 @@ public final class PlayerFullNoPermissionView extends LinearLayout {
 
     }
 
-    private void onPrimaryClick(View view) {
-        if (actionListener != null) {
-            actionListener.onClick(view);
+    public static void onPrimaryClick(PlayerFullNoPermissionView permissionView, View view) {
+        if (permissionView.actionListener != null) {
+            permissionView.actionListener.onClick(view);
         }
     }
 
@@ -62,7 +64,7 @@ public final class PlayerFullNoPermissionView extends LinearLayout {
             case 2: {
                 // The click handler is rebound on each call; case 3 leaves whatever handler an
                 // earlier call set, but the button is hidden then.
-                binding.actionButton.setOnClickListener(this::onPrimaryClick);
+                binding.actionButton.setOnClickListener(new ClickDispatcher(this, 4));
                 label = "去登录";
                 message = "登录账号观看视频";
                 break;

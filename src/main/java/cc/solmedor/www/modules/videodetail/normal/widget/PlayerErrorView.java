@@ -3,9 +3,13 @@ package cc.solmedor.www.modules.videodetail.normal.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
+
+import app.dialog.ClickDispatcher;
+import app.dialog.MultiClickListener;
 
 import databinding.PlayerErrorBinding;
 
@@ -24,18 +28,22 @@ public final class PlayerErrorView extends LinearLayout {
         super(context, attrs);
         this.binding = PlayerErrorBinding.inflate(LayoutInflater.from(context), this, /* attachToParent= */ true);
 
-        binding.primaryButton.setOnClickListener(v -> {
-            if (primaryClickListener != null) {
-                primaryClickListener.onClick(v);
-            }
-        });
+        binding.primaryButton.setOnClickListener(new ClickDispatcher(this, 6));
 
-        binding.secondaryButton.setOnClickListener(v -> {
-            if (secondaryClickListener != null) {
-                secondaryClickListener.onClick(v);
-            }
-        });
+        binding.secondaryButton.setOnClickListener(new MultiClickListener(this, 11));
 
+    }
+
+    public static void onPrimaryClick(PlayerErrorView errorView, View v) {
+            if (errorView.primaryClickListener != null) {
+                errorView.primaryClickListener.onClick(v);
+            }
+    }
+
+    public static void onSecondaryClick(PlayerErrorView errorView, View v) {
+            if (errorView.secondaryClickListener != null) {
+                errorView.secondaryClickListener.onClick(v);
+            }
     }
 
     public void hideErrorPanel() {

@@ -1,0 +1,4 @@
+package cc.solmedor.www.model.keyboard
+
+/** The search screen's on-screen keyboard row. */
+class SearchKeyboardSelectorModel

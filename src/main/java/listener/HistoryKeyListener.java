@@ -1,0 +1,24 @@
+package listener;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import app.ui.presenter.HistoryPresenter;
+
+/**
+ * The keys on a HistoryPresenter card (lambda index 1, the only one).
+ */
+public final class HistoryKeyListener implements View.OnKeyListener {
+    private final HistoryPresenter presenter;
+    private final Object item;
+
+    public HistoryKeyListener(HistoryPresenter presenter, Object item, int index) {
+        this.presenter = presenter;
+        this.item = item;
+    }
+
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        return HistoryPresenter.onBindViewHolder$lambda$1(this.presenter, this.item, view, keyCode, event);
+    }
+}
