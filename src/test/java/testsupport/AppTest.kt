@@ -2,7 +2,6 @@ package testsupport
 
 import android.os.Looper
 import app.config.AppConfig
-import app.helper.AppConfig as UserConfig
 import app.helper.BusinessConfigHelper
 import cc.solmedor.www.model.common.AppConfigModel
 import cc.solmedor.www.modules.loginregister.reg.vm.RegVm
@@ -13,6 +12,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
 /** Shared steps of the tests: the stand-in server, waiting on the main looper, a signed-in user. */
@@ -43,7 +43,9 @@ object AppTest {
 
     /** Registers the account through the register screen's view model, which logs it in. */
     fun signIn(name: String, password: String = "pw123456") {
+        ShadowToast.reset()
         RegVm().register(name, password, "")
-        idleUntil { UserConfig.isLoggedIn() }
+        // the login's sync has run once the result is told
+        idleUntil { ShadowToast.getTextOfLatestToast()?.toString() == "登录成功" }
     }
 }
