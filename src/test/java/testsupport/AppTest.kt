@@ -12,7 +12,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
 /** Shared steps of the tests: the stand-in server, waiting on the main looper, a signed-in user. */
@@ -43,9 +42,11 @@ object AppTest {
 
     /** Registers the account through the register screen's view model, which logs it in. */
     fun signIn(name: String, password: String = "pw123456") {
-        ShadowToast.reset()
-        RegVm().register(name, password, "")
-        // the login's sync has run once the result is told
-        idleUntil { ShadowToast.getTextOfLatestToast()?.toString() == "登录成功" }
+        val vm = RegVm()
+        var done = false
+        vm.loadingEvents().dismissLoading().observeForever { done = true }
+        vm.register(name, password, "")
+        // loading is dismissed once the login and its sync have run
+        idleUntil { done }
     }
 }
