@@ -23,6 +23,7 @@ import cc.solmedor.www.modules.settings.SettingsActivity
 import cc.solmedor.www.modules.videodetail.VideoDetailActivity
 import cc.solmedor.www.modules.webview.WebViewActivity
 import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -36,6 +37,7 @@ import recommend.ui.RecommendFragment
 import standin.MainEndpoints
 import testsupport.AppTest
 import typepage.TypeFragment
+import java.net.InetSocketAddress
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -179,7 +181,7 @@ class MainScreenTest {
     private fun noticeDialog(main: MainActivity) = main.supportFragmentManager.findFragmentByTag(NoticeDialog::class.java.name) as NoticeDialog?
 
     @Test
-    fun optionalUpgradeDownloadsToTheInstallerAndBackTwiceLeadsToTheNotice() {
+    fun optionalUpgradeDownloadsToTheInstaller() {
         val main = open(version = true, notice = true)
         val dialog = upgradeDialog(main)
         assertEquals("v1.1.0", dialog.versionName.text.toString())
@@ -190,11 +192,26 @@ class MainScreenTest {
         assertEquals("content", install!!.data!!.scheme)
         assertEquals("100%", dialog.progressPresent.text.toString())
         assertEquals("40.0KB / 40.0KB", dialog.progressSize.text.toString())
+    }
+
+    @Test
+    fun backTwiceDuringADownloadCancelsItAndLeadsToTheNotice() {
+        // a download that sends its first 2 KB of 40 KB and then holds
+        val held = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        held.createContext("/") { it.sendResponseHeaders(200, 40960); it.responseBody.apply { write(ByteArray(2048)); flush() }; Thread.sleep(10_000) }
+        held.start()
+        seed.getAsJsonObject("version").addProperty("url", "http://127.0.0.1:${held.address.port}/upgrade.apk")
+        val main = open(version = true, notice = true)
+        val dialog = upgradeDialog(main)
+        dialog.confirmBt.performClick()
+        settle { dialog.progressPresent.text.toString() == "5%" }
         val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
         dialog.onKey(null, KeyEvent.KEYCODE_BACK, back)
         assertEquals("再按一次取消更新", ShadowToast.getTextOfLatestToast())
         dialog.onKey(null, KeyEvent.KEYCODE_BACK, back)
-        settle { noticeDialog(main) != null }
+        settle { noticeDialog(main) != null && ShadowToast.getTextOfLatestToast() == "下载失败，请重试" }
+        assertNull(next(main))
+        held.stop(0)
     }
 
     @Test
