@@ -84,7 +84,6 @@ public final class StandInServer {
         endpoints.put("POST login", this::login);
         endpoints.put("POST register", this::register);
         endpoints.put("POST logout", this::logout);
-        endpoints.put("GET user_info", this::userInfo);
         endpoints.put("GET history_list", this::historyList);
         endpoints.put("POST history_remove", this::historyRemove);
         endpoints.put("POST history_save", this::historySave);
@@ -188,8 +187,6 @@ public final class StandInServer {
         tokens.remove(c.token());
         return ok("退出成功", null);
     }
-
-    private Reply userInfo(Call c) { return ok("获取成功", userJson(user(c.token()))); }
 
     private Reply historyList(Call c) {
         List<JsonObject> list = new ArrayList<>(user(c.token()).history.values());

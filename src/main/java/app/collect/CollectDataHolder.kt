@@ -1,22 +1,12 @@
 package app.collect
 
-import androidx.core.view.D_2
-import app.helper.AppConfig
-import com.tencent.mmkv.MMKV
-import network.RequestRunner
-
 /**
- * Videos collected on this device before the user logged in, kept by id until the server has them.
+ * Videos collected on this device while logged out. The detail screen sends a logged-out user to
+ * login instead of collecting and retries nothing afterwards, so no such collection is ever kept and
+ * there is nothing to send to the server.
  */
 object CollectDataHolder {
-    private const val KEY_OFFLINE_COLLECT = "offline_collect_ids"
-
+    @Suppress("RedundantSuspendModifier")
     suspend fun syncOfflineCollect() {
-        if (!AppConfig.isLoggedIn()) return
-        val ids = MMKV.defaultMMKV().getString(KEY_OFFLINE_COLLECT, "").orEmpty().split(",").filter { it.isNotEmpty() }
-        val left = ids.filterNot { id ->
-            RequestRunner.request { D_2.d().collect(mutableMapOf("vod_id" to id)) }.isSuccess()
-        }
-        MMKV.defaultMMKV().putString(KEY_OFFLINE_COLLECT, left.joinToString(","))
     }
 }

@@ -17,7 +17,6 @@ import cc.solmedor.www.model.videodetailnormal.VodUrlWithPlayer
 import cc.solmedor.www.modules.main.MainActivity
 import cc.solmedor.www.modules.search.SearchActivity
 import cc.solmedor.www.modules.videodetail.VideoDetailActivity
-import com.tencent.mmkv.MMKV
 import list.ListHost
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -169,19 +168,19 @@ class HistoryCollectionTest {
     }
 
     @Test
-    fun offlineRecordsAreSentAtLogin() {
-        save(3, "归途如虹", 3_000)
-        MMKV.defaultMMKV().putString("offline_collect_ids", "5")
+    fun recordsWatchedAfterAnExpiredLoginAreSentAtTheNextLogin() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle { main.mainViewModel.navModels.value != null }
         main.selectTab(main.mainViewModel.navModels.value!!.indexOfFirst { it.type_id == MainActivity.MINE })
         settle()
         AppTest.signIn("dan")
-        val activity = open()
-        settle { activity.historyCards().size == 2 }
-        assertEquals(listOf("归途如虹 第1集"), names(activity.historyCards()))
-        activity.binding.navGrid.selectedPosition = 1
-        settle { activity.collectionCards().size == 1 }
-        assertEquals("", MMKV.defaultMMKV().getString("offline_collect_ids", ""))
+        val loginButton = main.window.decorView.findViewById<View>(R.id.login_bt)
+        settle { !loginButton.isShown }
+        AppTest.await { D_2.d().logout() } // the server forgets the token, so the next call finds the login expired
+        AppTest.await { HistoryHelper.list(1) }
+        settle { loginButton.isShown }
+        save(3, "归途如虹", 3_000)
+        AppTest.signIn("eve")
+        assertEquals(listOf(3), serverHistory())
     }
 }
