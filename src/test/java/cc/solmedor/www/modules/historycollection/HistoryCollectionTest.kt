@@ -17,6 +17,8 @@ import cc.solmedor.www.model.videodetailnormal.VodUrlWithPlayer
 import cc.solmedor.www.modules.main.MainActivity
 import cc.solmedor.www.modules.search.SearchActivity
 import cc.solmedor.www.modules.videodetail.VideoDetailActivity
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import list.ListHost
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.StandInServer
 import testsupport.AppTest
 import util.ToastUtils
 import java.time.Duration
@@ -154,6 +157,27 @@ class HistoryCollectionTest {
         assertEquals(listOf("海底小侦探", "长街灯火"), activity.collectionCards().map { it.requireViewById<TextView>(R.id.video_name).text.toString() })
         activity.collectionCards()[1].performClick()
         assertEquals(4, startedDetailId(activity))
+    }
+
+    @Test
+    fun historyAndCollectionsLoadTheirNextPageAtTheLastRow() {
+        val videos = StandInServer::class.java.getDeclaredField("videos").apply { isAccessible = true }.get(server) as JsonArray
+        AppTest.signIn("fay")
+        (100 until 122).forEach { id ->
+            videos.add(JsonParser.parseString("{vod_id:$id,vod_name:'片$id'}"))
+            AppTest.await { D_2.d().saveHistory(mapOf("vod_id" to "$id", "vod_name" to "片$id", "watch_time" to "60000")); D_2.d().collect(mutableMapOf("vod_id" to "$id")) }
+        }
+        val activity = open()
+        val history = (activity.supportFragmentManager.fragments.first { it is ListHost } as ListHost).binding.listGrid
+        settle { history.adapter!!.itemCount == 21 } // the search tile and a page of 20
+        history.selectedPosition = 20
+        settle { history.adapter!!.itemCount == 23 }
+        activity.binding.navGrid.selectedPosition = 1
+        settle { activity.supportFragmentManager.fragments.any { it is ListPageFragment } }
+        val collections = (activity.supportFragmentManager.fragments.first { it is ListPageFragment } as ListPageFragment).binding.listGrid
+        settle { collections.adapter!!.itemCount == 4 } // a page of 20 in rows of five
+        collections.selectedPosition = 3
+        settle { collections.adapter!!.itemCount == 5 }
     }
 
     @Test

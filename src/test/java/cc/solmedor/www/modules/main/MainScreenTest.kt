@@ -229,7 +229,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun upgradeCancelLeadsToTheNoticeWhoseConfirmOpensItsDetailPageAndAForceNoticeOnlyCloses() {
+    fun upgradeCancelLeadsToTheNoticeWhoseConfirmOpensItsDetailPageWhileCancelAndAForceNoticeOnlyClose() {
         var main = open(version = true, notice = true)
         upgradeDialog(main).cancelBt.performClick()
         settle { noticeDialog(main) != null }
@@ -240,6 +240,11 @@ class MainScreenTest {
         notice.confirmButton.performClick()
         settle { noticeDialog(main) == null }
         assertEquals(server.baseUrl() + "/xgtv.php/v1/notice_detail_view?id=1", next(main)!!.getStringExtra("url"))
+        main = open(notice = true)
+        settle { noticeDialog(main) != null }
+        noticeDialog(main)!!.cancelButton.performClick()
+        settle { noticeDialog(main) == null }
+        assertNull(next(main))
         seed.getAsJsonObject("notice").addProperty("content_empty", 1)
         main = open(notice = true)
         settle { noticeDialog(main) != null }

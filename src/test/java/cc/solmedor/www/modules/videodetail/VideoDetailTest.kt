@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import sections.SectionListFragment
 import testsupport.AppTest
 import java.time.Duration
 
@@ -244,7 +245,7 @@ class VideoDetailTest {
     }
 
     @Test
-    fun fullScreenShowsTheBarsAndPanelsAndBackReturns() {
+    fun fullScreenShowsTheBarsAndPanelsWhoseSourcesPageFollowsTheChosenSourceAndBackReturns() {
         val a = open(9)
         a.playing("v=9&e=1")
         a.findViewById<View>(R.id.right_action_full_screen).performClick()
@@ -272,5 +273,12 @@ class VideoDetailTest {
         val locked = open(8)
         locked.findViewById<View>(R.id.right_action_full_screen).performClick()
         assertTrue("开通会员观看视频" in locked.words())
+
+        val twoSources = open(4)
+        twoSources.findViewById<View>(R.id.right_action_full_screen).performClick()
+        twoSources.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        twoSources.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        twoSources.choose("标清线路")
+        settle { twoSources.supportFragmentManager.fragments.filterIsInstance<SectionListFragment>().single().binding.grid.selectedPosition == 1 }
     }
 }
