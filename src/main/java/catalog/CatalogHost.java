@@ -1,34 +1,19 @@
 package catalog;
 
-import android.view.ViewGroup;
-
-import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.RowPresenter;
 
-import app.callbacks.ClickCallbackDispatcher;
-
-import cc.solmedor.www.model.videodetailnormal.VideoRecommendDataModel;
-import cc.solmedor.www.modules.videodetail.VideoDetailActivity;
+import channel.ChannelHost;
 
 /**
- * Rows of the collections page: a click on a video opens its detail screen.
+ * Rows of the collections page: a click on a video opens its detail screen, as on a category page.
  */
-public final class CatalogHost extends ListRowPresenter {
+public final class CatalogHost extends ChannelHost {
     public CatalogHost() {
-        setSelectEffectEnabled(false);
+        super(4);
     }
 
     public static void onItemEvent(CatalogHost host, Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
-        if (item instanceof VideoRecommendDataModel) {
-            VideoDetailActivity.Launcher.start(itemViewHolder.view.getContext(), ((VideoRecommendDataModel) item).getVod_id());
-        }
-    }
-
-    @Override
-    protected RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
-        RowPresenter.ViewHolder holder = super.createRowViewHolder(parent);
-        holder.setOnItemViewClickedListener(new ClickCallbackDispatcher(this, 4));
-        return holder;
+        ChannelHost.onItemEvent(host, itemViewHolder, item, rowViewHolder, row);
     }
 }

@@ -15,7 +15,15 @@ import cc.solmedor.www.modules.videodetail.VideoDetailActivity;
  * Video rows of a category (channel) page: a click on a video opens its detail screen.
  */
 public class ChannelHost extends ListRowPresenter {
+    /** The ClickCallbackDispatcher index that routes this presenter's item clicks. */
+    private final int clickKind;
+
     public ChannelHost() {
+        this(3);
+    }
+
+    protected ChannelHost(int clickKind) {
+        this.clickKind = clickKind;
         setSelectEffectEnabled(false);
     }
 
@@ -28,7 +36,7 @@ public class ChannelHost extends ListRowPresenter {
     @Override
     protected RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         RowPresenter.ViewHolder holder = super.createRowViewHolder(parent);
-        holder.setOnItemViewClickedListener(new ClickCallbackDispatcher(this, 3));
+        holder.setOnItemViewClickedListener(new ClickCallbackDispatcher(this, clickKind));
         return holder;
     }
 }
