@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import java.time.Duration
 
 /** Shared steps of the tests: the stand-in server, waiting on the main looper, a signed-in user. */
 object AppTest {
@@ -30,6 +31,12 @@ object AppTest {
             if (System.currentTimeMillis() > end) fail("timed out waiting")
             Thread.sleep(5)
         }
+    }
+
+    /** Runs the main looper, moving its clock by [ms] each round, until the condition holds. */
+    fun settle(ms: Long = 50, condition: () -> Boolean = { true }) = idleUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        condition()
     }
 
     /** Runs a suspend call off the main thread while the main looper keeps running. */

@@ -1,6 +1,5 @@
 package cc.solmedor.www.modules.historycollection
 
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -31,8 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.StandInServer
 import testsupport.AppTest
+import testsupport.AppTest.settle
 import util.ToastUtils
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp")
@@ -41,11 +40,6 @@ class HistoryCollectionTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun settle(condition: () -> Boolean = { true }) = AppTest.idleUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        condition()
-    }
 
     private fun open() = Robolectric.buildActivity(HistoryCollectionActivity::class.java).setup().get()
 

@@ -1,7 +1,6 @@
 package cc.solmedor.www.modules.main
 
 import android.content.Intent
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -36,9 +35,9 @@ import org.robolectric.shadows.ShadowToast
 import recommend.ui.RecommendFragment
 import standin.MainEndpoints
 import testsupport.AppTest
+import testsupport.AppTest.settle
 import typepage.TypeFragment
 import java.net.InetSocketAddress
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp")
@@ -48,11 +47,6 @@ class MainScreenTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun settle(condition: () -> Boolean = { true }) = AppTest.idleUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        condition()
-    }
 
     private fun open(version: Boolean = false, notice: Boolean = false): MainActivity {
         if (!version) seed.remove("version")

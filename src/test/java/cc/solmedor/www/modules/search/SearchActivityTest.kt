@@ -1,6 +1,5 @@
 package cc.solmedor.www.modules.search
 
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.AppTest
-import java.time.Duration
+import testsupport.AppTest.settle
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp")
@@ -31,11 +30,6 @@ class SearchActivityTest {
     fun tearDown() = server.stop()
 
     private fun open() = Robolectric.buildActivity(SearchActivity::class.java).setup().get().also { settle { it.row(1) != null } }
-
-    private fun settle(condition: () -> Boolean = { true }) = AppTest.idleUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        condition()
-    }
 
     private fun SearchActivity.row(position: Int): View? = binding.searchGrid.layoutManager!!.findViewByPosition(position)
 

@@ -1,7 +1,6 @@
 package cc.solmedor.www.modules.videodetail
 
 import android.content.Intent
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import sections.SectionListFragment
 import testsupport.AppTest
-import java.time.Duration
+import testsupport.AppTest.settle
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp")
@@ -37,9 +36,6 @@ class VideoDetailTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun settle(ms: Long = 50, condition: () -> Boolean = { true }) =
-        AppTest.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); condition() }
 
     private fun start(id: Int) = Robolectric.buildActivity(VideoDetailActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity::class.java).putExtra(VideoDetailActivity.EXTRA_VOD_ID, id)).setup()
