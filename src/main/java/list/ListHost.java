@@ -70,7 +70,8 @@ public final class ListHost extends BaseVmFragment<HistoryListVm, FragmentListPa
         getBinding().getListGrid().addOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
             public void onChildViewHolderSelected(@NonNull RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                if (position >= adapter.size() - COLUMNS) getViewModel().loadMore();
+                // posted: the grid selects during its layout, when its items must not change
+                if (position >= adapter.size() - COLUMNS) parent.post(() -> getViewModel().loadMore());
             }
         });
         getViewModel().getList().observe(this, new RecommendCallbackDispatcher(this, 1));

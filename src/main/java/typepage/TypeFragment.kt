@@ -32,7 +32,8 @@ class TypeFragment(val mainActivity: MainActivity, val typeId: Int) : BaseVmFrag
         binding.typeGrid.adapter = ItemBridgeAdapter(rows)
         binding.typeGrid.addOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
             override fun onChildViewHolderSelected(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
-                if (position in 0 until rows.size() && rows.get(position) is TypeLoadMoreModel) viewModel.loadMore(typeId)
+                // posted: the grid selects during its layout, when its rows must not change
+                if (position in 0 until rows.size() && rows.get(position) is TypeLoadMoreModel) parent.post { viewModel.loadMore(typeId) }
             }
         })
         viewModel.filters.observe(this) { groups ->

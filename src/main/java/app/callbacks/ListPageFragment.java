@@ -69,7 +69,8 @@ public final class ListPageFragment extends BaseHiltFragment<CollectListVm, Frag
         getBinding().getListGrid().addOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
             public void onChildViewHolderSelected(@NonNull RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                if (position >= rows.size() - 1) getViewModel().loadMore();
+                // posted: the grid selects during its layout, when its rows must not change
+                if (position >= rows.size() - 1) parent.post(() -> getViewModel().loadMore());
             }
         });
         getViewModel().getList().observe(this, new ClickCallbackDispatcher(this, 0));
