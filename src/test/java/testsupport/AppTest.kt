@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import util.ToastUtils
 import java.time.Duration
 
 /** Shared steps of the tests: the stand-in server, waiting on the main looper, a signed-in user. */
@@ -20,6 +21,8 @@ object AppTest {
     fun startServer(): StandInServer {
         // the app config lives as long as the process: each test starts from the default one
         BusinessConfigHelper::class.java.getDeclaredField("appConfig").apply { isAccessible = true }.set(null, AppConfigModel())
+        // so is the loading dialog: one a previous test left open belongs to a window that is gone
+        ToastUtils::class.java.getDeclaredField("loading").apply { isAccessible = true }.set(null, null)
         return StandInServer.start().also { AppConfig.setBaseUrl(it.baseUrl()) }
     }
 
