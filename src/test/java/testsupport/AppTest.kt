@@ -1,6 +1,8 @@
 package testsupport
 
 import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
 import app.config.AppConfig
 import app.helper.BusinessConfigHelper
 import cc.solmedor.www.model.common.AppConfigModel
@@ -12,6 +14,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowInstrumentation
 import standin.StandInServer
 import util.ToastUtils
 import java.time.Duration
@@ -23,6 +26,7 @@ object AppTest {
         BusinessConfigHelper::class.java.getDeclaredField("appConfig").apply { isAccessible = true }.set(null, AppConfigModel())
         // so is the loading dialog: one a previous test left open belongs to a window that is gone
         ToastUtils::class.java.getDeclaredField("loading").apply { isAccessible = true }.set(null, null)
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false) // a TV has no touch mode
         return StandInServer.start().also { AppConfig.setBaseUrl(it.baseUrl()) }
     }
 
@@ -40,6 +44,16 @@ object AppTest {
     fun settle(ms: Long = 50, condition: () -> Boolean = { true }) = idleUntil {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
         condition()
+    }
+
+    private val directions = mapOf(KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP, KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN,
+        KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT)
+
+    /** Keys as the remote gives them to a window: focus moves when nobody took the key. */
+    fun press(window: View, vararg codes: Int) = codes.forEach { code ->
+        if (!window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))) directions[code]?.let { window.findFocus()?.focusSearch(it)?.requestFocus(it) }
+        window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        settle()
     }
 
     /** Runs a suspend call off the main thread while the main looper keeps running. */

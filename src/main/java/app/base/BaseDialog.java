@@ -57,7 +57,10 @@ public abstract class BaseDialog extends DialogFragment implements DialogInterfa
         dialog.setOnKeyListener(this);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setLayout(getDialogWidth(), getDialogHeight());
+            // a size of 0 is not fixed: that side wraps the content
+            int width = getDialogWidth();
+            int height = getDialogHeight();
+            window.setLayout(width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : width, height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.dialog.ConfirmDialog
 import app.helper.DownloadHelper
@@ -119,21 +120,23 @@ class StartScreensTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         var confirmed = 0
         fun show(hideLeft: Boolean): ConfirmDialog {
-            ConfirmDialog.Companion.`show$default`(ConfirmDialog.Companion, activity, "正在删除当前记录", hideLeft, "点错了", "确定", null, { confirmed++ }, 32)
+            ConfirmDialog.Companion.`show$default`(ConfirmDialog.Companion, activity, "确定要退出当前登录账号吗", hideLeft, "点错了", "确定", null, { confirmed++ }, 32)
             idleFor(10)
             return activity.supportFragmentManager.findFragmentByTag(ConfirmDialog::class.java.name) as ConfirmDialog
         }
+        fun ConfirmDialog.key(vararg codes: Int) = AppTest.press(requireDialog().window!!.decorView, *codes)
+        fun TextView.readable() = isShown && width >= paint.measureText(text.toString()).toInt()
         val dialog = show(false)
-        assertEquals("正在删除当前记录", dialog.titleView.text.toString())
+        assertEquals("确定要退出当前登录账号吗", dialog.titleView.text.toString())
+        assertTrue(dialog.titleView.isShown && dialog.titleView.width > 0)
         assertEquals("确定", dialog.leftButtonTextView.text.toString())
         assertEquals("点错了", dialog.rightButtonTextView.text.toString())
-        dialog.rightButtonView.performClick()
-        idleFor(10)
+        assertTrue(dialog.leftButtonTextView.readable() && dialog.rightButtonTextView.readable() && dialog.leftButtonView.isFocused)
+        dialog.key(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals(0, confirmed)
         assertFalse(dialog.isAdded)
         val second = show(false)
-        second.leftButtonView.performClick()
-        idleFor(10)
+        second.key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals(1, confirmed)
         assertFalse(second.isAdded)
         val third = show(true)
