@@ -5,12 +5,13 @@ import app.history.sync.HistoryHelper
 import app.user.UserDataHolder
 
 /**
- * After a login: tells the login flow, then sends what was watched and collected while logged out.
+ * After a login: sends what was watched and collected while logged out, then tells the login flow,
+ * whose listeners then load the synced records.
  */
 object SyncManager {
     suspend fun sync() {
-        UserDataHolder.notifyLoginState()
         HistoryHelper.syncOfflineHistory()
         CollectDataHolder.syncOfflineCollect()
+        UserDataHolder.notifyLoginState()
     }
 }

@@ -11,10 +11,12 @@ import androidx.leanback.widget.ObjectAdapter
 import app.config.AppConfig
 import app.mine.MineFragment
 import app.notice.NoticeDialog
-import app.user.UserDataHolder
+import app.history.sync.HistoryHelper
 import app.upgrade.MainUpgradeDialog
 import cc.solmedor.www.model.common.AdvertModel
 import cc.solmedor.www.model.recommend.*
+import cc.solmedor.www.model.videodetailnormal.VodInfo
+import cc.solmedor.www.model.videodetailnormal.VodUrlWithPlayer
 import cc.solmedor.www.modules.historycollection.HistoryCollectionActivity
 import cc.solmedor.www.modules.main.vm.MainVm
 import cc.solmedor.www.modules.loginregister.login.LoginActivity
@@ -145,21 +147,26 @@ class MainScreenTest {
 
     @Test
     fun mineTabFollowsTheLoginAndShowsTheLatestHistory() {
+        for (id in 1..4) {
+            AppTest.await { HistoryHelper.saveHistoryOffline(VodInfo(vod_id = id, vod_name = "片$id", vod_pic = ""), 0, 60_000, 60_000, VodUrlWithPlayer(code = "hd"), "第1集") }
+            Thread.sleep(3)
+        }
+        AppTest.await { D_2.d().register("viewer", "pw123456", "") }
         val main = open()
         main.selectTab(1)
         val mine = page(main).view!!
-        settle { mine.shown("登录") != null }
+        settle { mine.shown("登录") != null && mine.shown("片2") != null } // kept on the device
+        val loaded = (page(main) as MineFragment).viewModel.historyLoaded
+        val offline = loaded.value
         mine.shown("登录")!!.performClick()
-        assertEquals(LoginActivity::class.java.name, next(main)!!.component!!.className)
-        AppTest.signIn("viewer")
-        for (id in 1..4) {
-            AppTest.await { D_2.d().saveHistory(mapOf("vod_id" to "$id", "vod_name" to "片$id", "watch_time" to "60000")) }
-            Thread.sleep(3)
-        }
-        UserDataHolder.notifyLoginState()
-        settle { mine.shown("viewer") != null && mine.shown("片2") != null }
+        val login = Robolectric.buildActivity(LoginActivity::class.java, next(main)).setup().get()
+        login.binding.accountInput.setText("viewer")
+        login.binding.passwordInput.setText("pw123456")
+        login.binding.loginButton.performClick()
+        settle { mine.shown("viewer") != null && loaded.value !== offline } // reloaded from the server after the sync
         assertNull(mine.shown("登录"))
         assertNull(mine.shown("片1"))
+        assertNotNull(mine.shown("片2"))
         assertNotNull(mine.shown("片4"))
         mine.shown("更多历史")!!.parent.let { (it as View).performClick() }
         assertEquals(HistoryCollectionActivity::class.java.name, next(main)!!.component!!.className)
