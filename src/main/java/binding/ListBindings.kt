@@ -6,6 +6,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.VerticalGridView
 import cc.solmedor.www.R
+import widget.PageGridView
 
 /** Binding of activity_history_collection.xml, written by hand in the shape of a generated binding class. */
 class ActivityHistoryCollectionBinding private constructor(root: View) : ViewDataBinding(root) {
@@ -30,7 +31,7 @@ class FragmentListPageBinding private constructor(root: View) : ViewDataBinding(
 
 /** Binding of fragment_type.xml. */
 class FragmentTypeBinding private constructor(root: View) : ViewDataBinding(root) {
-    val typeGrid = root as VerticalGridView
+    val typeGrid = root as PageGridView
 
     companion object {
         @JvmStatic

@@ -9,7 +9,8 @@ import cc.solmedor.www.model.videodetailnormal.VodUrlWithPlayer;
 import java.util.List;
 
 /**
- * Binds the source list again when the playing source changes, so the new one is marked and focused.
+ * Selects the playing source when the list opens, so the grid gives it the focus, and binds the list
+ * again when the playing source changes, so the new one is marked and focused.
  */
 public final class PlayerListObserver implements Observer {
     public final int type;
@@ -20,6 +21,7 @@ public final class PlayerListObserver implements Observer {
         this.type = type;
         this.dialog = dialog;
         this.list = list;
+        dialog.getPlayerListContainer().setSelectedPosition(dialog.getVideoDetailVm().getState().getPlayerIndex());
     }
 
     @Override

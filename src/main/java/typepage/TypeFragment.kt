@@ -1,5 +1,6 @@
 package typepage
 
+import android.net.Uri
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.ListRow
@@ -30,10 +31,12 @@ class TypeFragment(val mainActivity: MainActivity, val typeId: Int) : BaseVmFrag
         rowAdapter = TypeRowAdapter(viewModel, this)
         rows = ArrayObjectAdapter(rowAdapter)
         binding.typeGrid.adapter = ItemBridgeAdapter(rows)
+        binding.typeGrid.setMainView(mainActivity.mainGridView)
         binding.typeGrid.addOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
             override fun onChildViewHolderSelected(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
                 // posted: the grid selects during its layout, when its rows must not change
                 if (position in 0 until rows.size() && rows.get(position) is TypeLoadMoreModel) parent.post { viewModel.loadMore(typeId) }
+                if (isUserVisible) refreshTitle()
             }
         })
         viewModel.filters.observe(this) { groups ->
@@ -48,6 +51,13 @@ class TypeFragment(val mainActivity: MainActivity, val typeId: Int) : BaseVmFrag
         viewModel.pageState.observe(this, RecommendCallbackDispatcher(this, 4))
         viewModel.load(typeId)
     }
+
+    override fun onUserVisibilityChanged(visible: Boolean) {
+        if (isViewReady) refreshTitle()
+    }
+
+    /** The title hides past the first row while the page is shown; a hidden page leaves it shown. */
+    private fun refreshTitle() = mainActivity.onUri(Uri.parse(if (isUserVisible && binding.typeGrid.selectedPosition > 0) "uriHideTitle" else "uriShowTitle"))
 
     /** Scrolls back to the first row and gives it the focus. */
     fun backToTop() {

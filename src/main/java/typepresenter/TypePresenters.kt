@@ -36,15 +36,18 @@ class TypeFilterHeaderColumnPresenter : Presenter() {
     override fun onUnbindViewHolder(viewHolder: ViewHolder) {}
 }
 
-/** A filter value; the chosen one is marked. */
+/** A filter value; the chosen one is marked, again after each focus change, as the row's focus highlight sets `selected` from focus. */
 class TypeFilterDataPresenter(private val typeVm: TypeVm) : Presenter() {
-    override fun onCreateViewHolder(parent: ViewGroup) = ViewHolder(label(parent, true))
+    override fun onCreateViewHolder(parent: ViewGroup) = ViewHolder(label(parent, true).apply { setOnFocusChangeListener { view, _ -> mark(view) } })
 
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {
         val data = item as TypeFilterDataModel
         (viewHolder.view as TextView).text = data.value
-        viewHolder.view.isSelected = typeVm.isChosen(data.key, data.value)
+        viewHolder.view.tag = data
+        mark(viewHolder.view)
     }
+
+    private fun mark(view: View) = (view.tag as TypeFilterDataModel).let { view.isSelected = typeVm.isChosen(it.key, it.value) }
 
     override fun onUnbindViewHolder(viewHolder: ViewHolder) {}
 }

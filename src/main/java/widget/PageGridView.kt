@@ -34,9 +34,9 @@ class PageGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
         focusListener = listener
     }
 
-    /** How far the content is scrolled past its first row's top. */
+    /** How far the content is scrolled past its first row's top; 0 while that row is selected but not laid out yet. */
     fun scrollOffset(): Int {
-        val first = findViewHolderForAdapterPosition(0)?.itemView ?: return height
+        val first = findViewHolderForAdapterPosition(0)?.itemView ?: return if (selectedPosition <= 0) 0 else height
         return paddingTop - first.top
     }
 

@@ -22,6 +22,7 @@ import list.ListHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -175,14 +176,13 @@ class HistoryCollectionTest {
     }
 
     @Test
-    fun searchTileOpensSearchFromItsImage() {
+    fun theRemoteOpensSearchFromTheTileAndUpFromTheListReachesTheTabs() {
         val activity = open()
         settle { activity.historyCards().isNotEmpty() }
-        val tile = activity.historyCards()[0]
-        tile.requireViewById<View>(R.id.search_container).performClick()
-        assertNull(shadowOf(activity).nextStartedActivity)
-        tile.requireViewById<View>(R.id.search_close_img).performClick()
+        AppTest.press(activity.window.decorView, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals(SearchActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        AppTest.press(activity.window.decorView, KeyEvent.KEYCODE_DPAD_UP)
+        assertTrue(activity.binding.navGrid.hasFocus())
     }
 
     @Test

@@ -64,11 +64,7 @@ class MainScreenTest {
 
     private fun View.shown(text: String) = all().firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
 
-    private fun MainActivity.press(code: Int, direction: Int) {
-        if (!dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))) window.decorView.findFocus().focusSearch(direction)?.requestFocus(direction)
-        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
-        settle()
-    }
+    private fun MainActivity.press(vararg codes: Int) = AppTest.press(window.decorView, *codes)
 
     private fun next(main: MainActivity): Intent? = shadowOf(main).nextStartedActivity
 
@@ -78,13 +74,16 @@ class MainScreenTest {
         assertEquals(listOf("推荐", "我的", "电影", "电视剧", "综艺", "动漫"), main.mainViewModel.navModels.value!!.map { it.type_name })
         assertNotNull(main.mainGridView.shown("电视剧"))
         assertTrue(page(main) is RecommendFragment && main.mainGridView.hasFocus())
-        main.press(KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT)
-        assertTrue(page(main) is MineFragment)
+        main.press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertTrue(page(main) is MineFragment && main.mainGridView.hasFocus() && main.binding.titleContainer.isShown)
+        main.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertTrue((page(main) as TypeFragment).requireView().hasFocus())
         (main.supportFragmentManager.fragments.first { it is RecommendFragment } as RecommendFragment).selectNavItem(3)
         assertEquals(3, (page(main) as TypeFragment).typeId)
         main.selectTab(0)
         recommend(main)
-        main.mainGridView.shown("推荐")!!.performClick()
+        main.mainGridView.requestFocus()
+        main.press(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(main.binding.pageContainer.hasFocus())
     }
 
@@ -140,7 +139,7 @@ class MainScreenTest {
         settle { main.binding.titleContainer.visibility == View.VISIBLE }
         page.binding.gridView.requestFocus()
         main.binding.titleContainer.visibility = View.GONE
-        main.press(KeyEvent.KEYCODE_DPAD_UP, View.FOCUS_UP)
+        main.press(KeyEvent.KEYCODE_DPAD_UP)
         assertTrue(main.mainGridView.hasFocus())
         assertEquals(View.VISIBLE, main.binding.titleContainer.visibility)
     }

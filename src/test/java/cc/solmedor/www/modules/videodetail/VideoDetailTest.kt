@@ -15,6 +15,7 @@ import com.aliyun.player.IPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -230,14 +231,17 @@ class VideoDetailTest {
         val sd = dialog.playerListContainer.getChildAt(1)
         assertTrue(hd.hasFocus())
         assertEquals(hd.top to true, sd.top to (sd.left > hd.left))
-        sd.requestFocus()
-        sd.performClick()
+        AppTest.press(dialog.requireDialog().window!!.decorView, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
         settle { "标清线路" == a.findViewById<TextView>(R.id.right_action_player_name).text }
         a.playing("v=4&e=1")
         settle { dialog.playerListContainer.findFocus()?.let { texts(it)[0].text } == "标清线路" }
         dialog.dismiss()
         settle()
         assertTrue(a.findViewById<View>(R.id.right_action_full_screen).isFocused)
+        val again = a.sourceDialog() // opens on the playing source, which keeps its mark when left
+        assertTrue(again.playerListContainer.getChildAt(1).hasFocus())
+        AppTest.press(again.requireDialog().window!!.decorView, KeyEvent.KEYCODE_DPAD_LEFT)
+        assertNotNull(texts(again.playerListContainer.getChildAt(1))[0].paint.shader)
     }
 
     @Test
