@@ -53,12 +53,7 @@ class SearchActivityTest {
 
     private fun SearchActivity.keyword() = findViewById<TextView>(R.id.search_keyword).text.toString()
 
-    /** A key as the device gives it: to the window, then focus moves when nobody took the key. */
-    private fun SearchActivity.press(code: Int, direction: Int) {
-        if (!dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))) focused().focusSearch(direction)?.requestFocus(direction)
-        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
-        settle()
-    }
+    private fun SearchActivity.press(code: Int) = AppTest.press(window.decorView, code)
 
     @Test
     fun opensFromTheMainScreenWithTheKeyboardFirst() {
@@ -130,24 +125,24 @@ class SearchActivityTest {
         settle { words(search.row(1), R.id.search_hot_list).isNotEmpty() }
         // down inside the keyboard stays in it, left past its edge fails nothing; down from its last line goes to the first hot word
         texts(search.row(0)).first { it.text == "A" }.requestFocus()
-        search.press(KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN)
-        search.press(KeyEvent.KEYCODE_DPAD_LEFT, View.FOCUS_LEFT)
+        search.press(KeyEvent.KEYCODE_DPAD_DOWN)
+        search.press(KeyEvent.KEYCODE_DPAD_LEFT)
         assertEquals("M", (search.focused() as TextView).text)
         texts(search.row(0)).first { it.text == "清空" }.requestFocus()
-        search.press(KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN)
+        search.press(KeyEvent.KEYCODE_DPAD_DOWN)
         assertEquals("星河远航", (search.focused() as TextView).text)
         // past the bottom edge nothing fails and the focus stays
-        search.press(KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN)
+        search.press(KeyEvent.KEYCODE_DPAD_DOWN)
         assertEquals("星河远航", (search.focused() as TextView).text)
 
         search.type("X")
         settle { search.results()?.size == 2 }
         texts(search.row(0)).first { it.text == "删除" }.requestFocus()
-        search.press(KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN)
-        search.press(KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT)
+        search.press(KeyEvent.KEYCODE_DPAD_DOWN)
+        search.press(KeyEvent.KEYCODE_DPAD_RIGHT)
         val results = list(search.row(1), R.id.search_content_list)!!
         assertEquals(1, results.selectedPosition)
-        search.press(KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT)
+        search.press(KeyEvent.KEYCODE_DPAD_RIGHT)
         assertTrue(results.hasFocus())
 
         search.viewModel.scrollToTop.value = true
