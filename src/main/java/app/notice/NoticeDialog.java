@@ -83,9 +83,9 @@ public final class NoticeDialog extends BaseDialog {
                 throw null;
             } else {
                 linearLayout2.setVisibility(8);
-                // The default focus target is the confirm button. It is replaced by the force
+                // The default focus target is the cancel button. It is replaced by the force
                 // button only in the content_empty == 1 branch.
-                LinearLayout linearLayout3 = this.confirmButton;
+                LinearLayout linearLayout3 = this.cancelButton;
                 // Any value other than 1, including 0, takes the cancel/confirm branch.
                 if (notice.getContent_empty() == 1) {
                     LinearLayout linearLayout4 = this.forceButtonContainer;
@@ -105,7 +105,7 @@ public final class NoticeDialog extends BaseDialog {
                     if (linearLayout5 != null) {
                         linearLayout5.setVisibility(0);
                         if (linearLayout3 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("confirmBt");
+                            Intrinsics.throwUninitializedPropertyAccessException("cancelBt");
                             throw null;
                         }
                     } else {

@@ -236,20 +236,20 @@ class MainScreenTest {
         assertNull(main.supportFragmentManager.findFragmentByTag(MainUpgradeDialog::class.java.name))
         fun key(vararg codes: Int) = AppTest.press(noticeDialog(main)!!.requireDialog().window!!.decorView, *codes)
         val notice = noticeDialog(main)!!
-        assertTrue(notice.requireView().shown("系统公告")!!.width > 0 && notice.contentView.width > 0 && notice.confirmButton.isFocused)
+        assertTrue(notice.requireView().shown("系统公告")!!.width > 0 && notice.contentView.width > 0 && notice.cancelButton.isFocused)
         assertEquals(View.GONE, notice.forceButtonContainer.visibility)
-        key(KeyEvent.KEYCODE_DPAD_CENTER)
+        key(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER) // 确定
         settle { noticeDialog(main) == null }
         assertEquals(server.baseUrl() + "/xgtv.php/v1/notice_detail_view?id=1", next(main)!!.getStringExtra("url"))
         main = open(notice = true)
         settle { noticeDialog(main) != null }
-        key(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER) // 取消
+        key(KeyEvent.KEYCODE_DPAD_CENTER) // 取消
         settle { noticeDialog(main) == null }
         assertNull(next(main))
         seed.getAsJsonObject("notice").addProperty("content_empty", 1)
         main = open(notice = true)
         settle { noticeDialog(main) != null }
-        assertEquals(View.GONE, noticeDialog(main)!!.unFocusContainer.visibility)
+        assertTrue(noticeDialog(main)!!.unFocusContainer.visibility == View.GONE && noticeDialog(main)!!.forceButton.isFocused)
         key(KeyEvent.KEYCODE_DPAD_CENTER)
         settle { noticeDialog(main) == null }
         assertNull(shadowOf(main).nextStartedActivity)
