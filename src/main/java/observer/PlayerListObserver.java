@@ -9,8 +9,7 @@ import cc.solmedor.www.model.videodetailnormal.VodUrlWithPlayer;
 import java.util.List;
 
 /**
- * Selects the playing source when the list opens, so the grid gives it the focus, and binds the list
- * again when the playing source changes, so the new one is marked and focused.
+ * Binds the source list again when the playing source changes, so the new one is marked and focused.
  */
 public final class PlayerListObserver implements Observer {
     public final int type;
@@ -21,7 +20,6 @@ public final class PlayerListObserver implements Observer {
         this.type = type;
         this.dialog = dialog;
         this.list = list;
-        dialog.getPlayerListContainer().setSelectedPosition(dialog.getVideoDetailVm().getState().getPlayerIndex());
     }
 
     @Override

@@ -102,6 +102,8 @@ public final class PlayerListDialog extends BaseDialog {
         getArrayAdapter().addAll(0, vodUrlWithPlayerList);
         ItemBridgeAdapter itemBridgeAdapter = new ItemBridgeAdapter(getArrayAdapter());
         getPlayerListContainer().setAdapter(itemBridgeAdapter);
+        // The grid opens on the playing source, so that source gets the focus.
+        getPlayerListContainer().setSelectedPosition(this.videoDetailVm.getState().getPlayerIndex());
         // The observer is bound to this dialog's lifecycle, so it stops firing once the dialog is
         // destroyed.
         this.videoDetailVm.getVodIndex().observe(this, new PlayerListObserver(this, vodUrlWithPlayerList, 1));
