@@ -74,6 +74,7 @@ object DownloadHelper {
         withContext(Dispatchers.IO) {
             var os: FileOutputStream? = null
             var call: Call? = null
+            var response: Response? = null
             try {
                 AppConfig.setupClient(builder)
                 val client: OkHttpClient = builder.build()
@@ -84,7 +85,7 @@ object DownloadHelper {
                 val request = Request.Builder().method("GET",null).url(url).tag(Any::class.java,tag).build()
                 call = client.newCall(request)
                 calls[client] = call
-                val response = call.execute()
+                response = call.execute()
 
                 if (!response.isSuccessful) {
                     withContext(Dispatchers.Main) { listener?.onComplete() }
@@ -128,6 +129,7 @@ object DownloadHelper {
                 withContext(Dispatchers.Main) { listener?.onComplete() }
             } finally {
                 os?.close()
+                response?.close()
                 call?.let { calls.values.remove(it) }
             }
         }

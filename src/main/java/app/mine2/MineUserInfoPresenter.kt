@@ -60,18 +60,23 @@ class MineUserInfoPresenter : Presenter(), CoroutineScope {
         vh.loginGroup.visibility = Group.GONE
         vh.unloginGroup.visibility = Group.GONE
         bindUserInfo(vh)
+        // The holder's collectors from an earlier bind end before new ones start.
+        vh.collectors.cancel()
+        vh.collectors = Job(scope)
 
         //登录监听
-        launch {
+        launch(vh.collectors) {
             UserDataHolder.userLoginStateFlow().collect(UserInfoStateCollector(this@MineUserInfoPresenter, vh))
         }
         //登录失效监听
-        launch {
+        launch(vh.collectors) {
             UserDataHolder.userLoginFallbackStateFlow().collect(UserInfoFallbackCollector(this@MineUserInfoPresenter, vh))
         }
     }
 
-    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder?) {}
+    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder?) {
+        (viewHolder as ViewHolder).collectors.cancel()
+    }
 
     class ViewHolder(view: View) : Presenter.ViewHolder(view) {
         val loginGroup: Group = view.findViewById(R.id.user_info_login_group)
@@ -80,6 +85,9 @@ class MineUserInfoPresenter : Presenter(), CoroutineScope {
         val unloginImage: View = view.findViewById(R.id.login_bt)
 
         val nameText: TextView = view.findViewById(R.id.user_info_name)
+
+        /** Parent of the two collectors started by the latest bind. */
+        var collectors: Job = Job()
 
     }
 }

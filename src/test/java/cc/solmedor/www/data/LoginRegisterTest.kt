@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import testsupport.AppTest
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class LoginRegisterTest {
@@ -83,6 +84,22 @@ class LoginRegisterTest {
         RegVm().register("carol", "other", "")
         AppTest.idleUntil { toast() == "账号已存在" }
         assertFalse(AppConfig.isLoggedIn())
+    }
+
+    @Test
+    fun aLoginAnsweredWithoutItsUserEndsTheLoading() {
+        val blank = com.sun.net.httpserver.HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        blank.createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.use { o -> o.write("{\"code\":1,\"msg\":\"\"}".toByteArray()) } }
+        blank.start()
+        app.config.AppConfig.setBaseUrl("http://127.0.0.1:${blank.address.port}")
+        for (vm in listOf(LoginVm(), RegVm())) {
+            var dismissed = false
+            vm.loadingEvents().dismissLoading().observeForever { dismissed = true }
+            if (vm is LoginVm) vm.login("frank", "pw") else (vm as RegVm).register("frank", "pw", "")
+            AppTest.idleUntil { dismissed }
+            assertEquals("登录失败", toast())
+        }
+        blank.stop(0)
     }
 
     @Test

@@ -43,9 +43,9 @@ public final class StartAdvertActivity extends StartAdvertBaseActivity<StartAdve
     public void setupViews() {
         var advertJson = getIntent().getStringExtra("advert");
 
-        // With no extra, the method returns early; the image, countdown and timer are never set,
-        // and a later getAdvertModel call throws.
+        // With no extra there is no advert to show, so the main screen opens at once.
         if (advertJson == null) {
+            navigateToMain();
             return;
         }
 

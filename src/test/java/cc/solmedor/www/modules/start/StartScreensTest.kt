@@ -90,6 +90,8 @@ class StartScreensTest {
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
         assertEquals("5", countdown(advertScreen(0)))
+        val bare = Robolectric.buildActivity(StartAdvertActivity::class.java).setup().get() // no advert
+        assertEquals(MainActivity::class.java.name, shadowOf(bare).nextStartedActivity.component!!.className)
     }
 
     @Test

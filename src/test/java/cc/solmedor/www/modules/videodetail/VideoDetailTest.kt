@@ -121,6 +121,11 @@ class VideoDetailTest {
         assertEquals(0, a.vm.state.sectionIndex)
         assertEquals("标清线路", a.findViewById<TextView>(R.id.right_action_player_name).text)
         assertFalse("01-10" in a.words())
+        val blank = open(7) // its first source has no sections: nothing plays until another is chosen
+        (blank.sourceDialog().view!!.label("高清线路").parent as View).performClick()
+        blank.playing("v=7&e=1")
+        (blank.sourceDialog().view!!.label("备用线路").parent as View).performClick()
+        settle { blank.player.state == IPlayer.stopped }
     }
 
     @Test

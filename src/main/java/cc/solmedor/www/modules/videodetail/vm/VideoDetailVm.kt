@@ -66,8 +66,8 @@ class VideoDetailVm : BaseViewModel() {
             activityViewModel.showError.value = null
             return
         }
-        // A successful response with null data returns silently, without showing error or content.
-        state.vodDetail = res.data ?: return
+        // A successful response with null data shows the error, as a failed one does.
+        state.vodDetail = res.data ?: return activityViewModel.showError.setValue(null)
         // Sources are prepared off the main thread on Dispatchers.IO. detailLoaded is
         // posted only after this finishes, so observers see a populated state.
         withContext(Dispatchers.IO) {
@@ -163,9 +163,9 @@ class VideoDetailVm : BaseViewModel() {
             try {
                 state.sections = state.vodUrls[state.playerIndex].source
                 // An out-of-range section index is reset to 0 before the name lookup. An empty
-                // section list still throws here, and that is logged by the catch.
+                // section list leaves the name empty.
                 if (state.sectionIndex > state.sections.size - 1) state.sectionIndex = 0
-                state.sectionName = state.sections[state.sectionIndex].name
+                state.sectionName = state.sections.getOrNull(state.sectionIndex)?.name.orEmpty()
                 state.groups = buildSectionGroups()
                 // The group index is set only when a group contains the section. If no groups were
                 // built, groupIndex keeps its previous value.
@@ -199,12 +199,11 @@ class VideoDetailVm : BaseViewModel() {
         }
         val sectionGroups = mutableListOf<List<SectionSource>>()
         for (j in 0 until groupCount) {
-            // The end index is capped at size - 1, so when a later group reaches the list's end
-            // its last section is left out of that sublist. The labels below use
-            // state.sections.size, so the range shown still covers the final episode.
+            // The end index (exclusive) is capped at the list's size, so the last group ends with
+            // the final episode.
             var end = j * groupSize + groupSize
             if (end >= state.sections.size) {
-                end = state.sections.size - 1
+                end = state.sections.size
             }
             sectionGroups.add(state.sections.subList(j * groupSize, end))
         }
@@ -254,7 +253,7 @@ class VideoDetailVm : BaseViewModel() {
     }
 
     fun playVideo() {
-        if (state.vodUrls.isEmpty()) return
+        if (state.vodUrls.isEmpty() || state.sections.isEmpty()) return
         viewModelScope.launch {
             val vodUrl = state.vodUrls[state.playerIndex]
             val section = state.sections[state.sectionIndex]
@@ -389,7 +388,7 @@ class VideoDetailVm : BaseViewModel() {
         if (state.sections.size <= state.sectionIndex) {
             state.sectionIndex = 0
         }
-        state.sectionName = state.sections[state.sectionIndex].name
+        state.sectionName = state.sections.getOrNull(state.sectionIndex)?.name.orEmpty()
         state.groups = buildSectionGroups()
         state.groups.firstOrNull { state.sectionIndex in it.startVodIndex..it.endVodIndex }
             ?.let { group -> if (group.index != state.groupIndex) state.groupIndex = group.index }

@@ -33,6 +33,7 @@ class LoginVm : BaseViewModel() {
                 val t = response.data
                 if (t == null) {
                     ToastUtils.show("登录失败")
+                    loadingEvents().dismissLoading().value = null
                     return@launch
                 }
                 // 存储用户信息

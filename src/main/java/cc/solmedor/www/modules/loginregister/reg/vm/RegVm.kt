@@ -47,6 +47,7 @@ class RegVm : BaseViewModel() {
                 val t = loginResponse.data
                 if (t == null) {
                     ToastUtils.show("登录失败")
+                    loadingEvents().dismissLoading().value = null
                     return@launch
                 }
                 // 存储用户信息
