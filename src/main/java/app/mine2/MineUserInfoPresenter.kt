@@ -22,7 +22,7 @@ class MineUserInfoPresenter : Presenter(), CoroutineScope {
     private var context: Context? = null
 
     /**
-     * Parent job for every collector launched here; all of them end only if this job is cancelled.
+     * Parent job for every holder's collectors launched here; cancelling it ends all of them.
      */
     private var scope: Job = Job()
     override val coroutineContext: CoroutineContext
