@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.RowPresenter;
 
-import androidx.core.view.D_2;
+import network.ApiClient;
 
 import cc.solmedor.www.model.common.AdvertModel;
 import cc.solmedor.www.model.history.HistoryEntity;
@@ -27,7 +27,7 @@ public interface FeedHost {
                 VideoDetailActivity.Launcher.start(activity, ((HistoryEntity) item).getVod_id());
             }
         } else if (item instanceof AdvertModel) {
-            D_2.e(activity, (AdvertModel) item);
+            ApiClient.openAdvert(activity, (AdvertModel) item);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.helper
 
-import androidx.core.view.D_2
+import network.ApiClient
 import cc.solmedor.www.model.common.AppConfigModel
 import network.RequestRunner
 import stringutils.StringUtils
@@ -18,7 +18,7 @@ object BusinessConfigHelper {
 
     suspend fun refreshAppConfig(){
         val response = RequestRunner.request {
-            D_2.d().getAppConfig()
+            ApiClient.apiService().getAppConfig()
         }
 
         val model = response.data as AppConfigModel? ?: return

@@ -1,6 +1,6 @@
 package notice.helper
 
-import androidx.core.view.D_2
+import network.ApiClient
 import app.notice.NoticeDialog
 import androidx.fragment.app.FragmentActivity
 import cc.solmedor.www.model.common.BaseResponse
@@ -9,7 +9,7 @@ import network.RequestRunner
 
 suspend fun FragmentActivity.openTopNoticeDialog() {
   val noticeResponse: BaseResponse<NoticeModel> = RequestRunner.request {
-    D_2.d().getTopNotice()
+    ApiClient.apiService().getTopNotice()
   }
   // Only a successful response with a non-null body opens the dialog; a failed request or empty
   // data shows nothing.

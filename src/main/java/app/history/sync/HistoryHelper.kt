@@ -1,6 +1,6 @@
 package app.history.sync
 
-import androidx.core.view.D_2
+import network.ApiClient
 import app.database.AppDatabaseHolder
 import app.helper.AppConfig
 import app.helper.BusinessConfigHelper
@@ -34,7 +34,7 @@ object HistoryHelper {
         if (list.isEmpty()) return
 
         RequestRunner.execute {
-            D_2.d().syncOfflineHistory(
+            ApiClient.apiService().syncOfflineHistory(
                 SyncOfflineHistoryRequest(
                     list,
                     AppConfig.getUserToken()
@@ -104,7 +104,7 @@ object HistoryHelper {
             val params = mapOf("pg" to pg.toString())
 
             return RequestRunner.execute {
-                D_2.d().getHistoryList(params)
+                ApiClient.apiService().getHistoryList(params)
             }
         }
     }
@@ -121,7 +121,7 @@ object HistoryHelper {
             val params = mapOf("pg" to "1", "limit" to limit.toString())
 
             return RequestRunner.execute {
-                D_2.d().getHistoryList(params)
+                ApiClient.apiService().getHistoryList(params)
             }
         }
     }
@@ -136,7 +136,7 @@ object HistoryHelper {
         // The server request is sent whether or not the local copy was removed
         val params = mapOf("id" to historyId.toString())
         RequestRunner.execute {
-            D_2.d().removeHistory(params)
+            ApiClient.apiService().removeHistory(params)
         }
     }
 

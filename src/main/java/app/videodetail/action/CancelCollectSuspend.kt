@@ -1,6 +1,6 @@
 package app.videodetail.action
 
-import androidx.core.view.D_2
+import network.ApiClient
 import network.RequestRunner
 import util.ToastUtils
 import cc.solmedor.www.R
@@ -14,7 +14,7 @@ internal suspend fun VideoDetailRightActionPresenter.cancelCollect() {
     val params = mutableMapOf<String, String>()
     params["vod_id"] = activity.vm.state.vodId.toString()
     val resp = RequestRunner.request {
-        D_2.d().cancelCollect(params)
+        ApiClient.apiService().cancelCollect(params)
     }
     ToastUtils.hideLoading()
     if (resp.isSuccess()) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.D_2
+import network.ApiClient
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.leanback.widget.Presenter
 import androidx.lifecycle.lifecycleScope
@@ -198,7 +198,7 @@ class VideoDetailPlayerColumnPresenter(private val activity: VideoDetailActivity
                 HistoryHelper.saveHistoryOffline(info, index, watched, duration, player, name)
             } else {
                 RequestRunner.request {
-                    D_2.d().saveHistory(mapOf("vod_id" to "${info.vod_id}", "vod_name" to info.vod_name, "vod_pic" to info.vod_pic, "watch_time" to "$watched",
+                    ApiClient.apiService().saveHistory(mapOf("vod_id" to "${info.vod_id}", "vod_name" to info.vod_name, "vod_pic" to info.vod_pic, "watch_time" to "$watched",
                         "total_time" to "$duration", "video_section_name" to name, "video_section_index" to "$index", "player_code" to player.code))
                 }
             }

@@ -1,6 +1,6 @@
 package cc.solmedor.www.modules.settings
 
-import androidx.core.view.D_2
+import network.ApiClient
 import app.user.UserDataHolder
 import kotlinx.coroutines.CoroutineScope
 import network.RequestRunner
@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation
  */
 class SettingsBackgroundTask(completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val response = RequestRunner.request { D_2.d().logout() }
+        val response = RequestRunner.request { ApiClient.apiService().logout() }
         UserSession.instance.clear()
         UserDataHolder.notifyLoginState()
         ToastUtils.hideLoading()

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.view.KeyEvent;
 
-import androidx.core.view.D_2;
+import network.ApiClient;
 
 import base.LayoutConfig;
 
@@ -169,7 +169,7 @@ public final class StartAdvertActivity extends StartAdvertBaseActivity<StartAdve
             timer.cancel();
         }
 
-        D_2.e(this, getAdvertModel());
+        ApiClient.openAdvert(this, getAdvertModel());
         return true;
     }
 

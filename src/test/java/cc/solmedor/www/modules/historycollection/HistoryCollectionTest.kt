@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.D_2
+import network.ApiClient
 import app.callbacks.ListPageFragment
 import app.database.AppDatabaseHolder
 import app.dialog.ConfirmDialog
@@ -59,7 +59,7 @@ class HistoryCollectionTest {
         return children(page.requireView() as ViewGroup).flatMap { children(it.requireViewById(androidx.leanback.R.id.row_content)) }
     }
 
-    private fun serverHistory() = AppTest.await { D_2.d().getHistoryList(mapOf()) }.data!!.map { it.vod_id }
+    private fun serverHistory() = AppTest.await { ApiClient.apiService().getHistoryList(mapOf()) }.data!!.map { it.vod_id }
 
     private fun localHistoryOn() {
         server.appConfig.getAsJsonObject("history_config").addProperty("type", "1")
@@ -145,7 +145,7 @@ class HistoryCollectionTest {
     @Test
     fun collectionsList() {
         AppTest.signIn("cat")
-        listOf("4", "9").forEach { id -> AppTest.await { D_2.d().collect(mutableMapOf("vod_id" to id)) } }
+        listOf("4", "9").forEach { id -> AppTest.await { ApiClient.apiService().collect(mutableMapOf("vod_id" to id)) } }
         val activity = open()
         activity.binding.navGrid.selectedPosition = 1
         settle { activity.collectionCards().size == 2 }
@@ -160,7 +160,7 @@ class HistoryCollectionTest {
         AppTest.signIn("fay")
         (100 until 122).forEach { id ->
             videos.add(JsonParser.parseString("{vod_id:$id,vod_name:'片$id'}"))
-            AppTest.await { D_2.d().saveHistory(mapOf("vod_id" to "$id", "vod_name" to "片$id", "watch_time" to "60000")); D_2.d().collect(mutableMapOf("vod_id" to "$id")) }
+            AppTest.await { ApiClient.apiService().saveHistory(mapOf("vod_id" to "$id", "vod_name" to "片$id", "watch_time" to "60000")); ApiClient.apiService().collect(mutableMapOf("vod_id" to "$id")) }
         }
         val activity = open()
         val history = (activity.supportFragmentManager.fragments.first { it is ListHost } as ListHost).binding.listGrid
@@ -194,7 +194,7 @@ class HistoryCollectionTest {
         AppTest.signIn("dan")
         val loginButton = main.window.decorView.findViewById<View>(R.id.login_bt)
         settle { !loginButton.isShown }
-        AppTest.await { D_2.d().logout() } // the server forgets the token, so the next call finds the login expired
+        AppTest.await { ApiClient.apiService().logout() } // the server forgets the token, so the next call finds the login expired
         AppTest.await { HistoryHelper.list(1) }
         settle { loginButton.isShown }
         save(3, "归途如虹", 3_000)

@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.D_2
+import network.ApiClient
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ObjectAdapter
 import app.config.AppConfig
@@ -150,7 +150,7 @@ class MainScreenTest {
             AppTest.await { HistoryHelper.saveHistoryOffline(VodInfo(vod_id = id, vod_name = "片$id", vod_pic = ""), 0, 60_000, 60_000, VodUrlWithPlayer(code = "hd"), "第1集") }
             Thread.sleep(3)
         }
-        AppTest.await { D_2.d().register("viewer", "pw123456", "") }
+        AppTest.await { ApiClient.apiService().register("viewer", "pw123456", "") }
         val main = open()
         main.selectTab(1)
         val mine = page(main).view!!

@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.D_2
+import network.ApiClient
 import app.history.sync.HistoryHelper
 import app.videodetail.ui.PlayerListDialog
 import cc.solmedor.www.R
@@ -219,10 +219,10 @@ class VideoDetailTest {
         val text = a.findViewById<TextView>(R.id.right_action_collect_text)
         a.findViewById<View>(R.id.right_action_collect).performClick()
         settle { text.text == "已收藏" }
-        assertEquals(1, AppTest.await { D_2.d().getVideoDetail(mapOf("id" to "1")) }.data!!.is_collect)
+        assertEquals(1, AppTest.await { ApiClient.apiService().getVideoDetail(mapOf("id" to "1")) }.data!!.is_collect)
         a.findViewById<View>(R.id.right_action_collect).performClick()
         settle { text.text == "收藏" }
-        AppTest.await { D_2.d().logout() }
+        AppTest.await { ApiClient.apiService().logout() }
         a.findViewById<View>(R.id.right_action_collect).performClick()
         settle { ShadowToast.getTextOfLatestToast() == "收藏失败" }
         assertEquals("收藏", text.text)

@@ -1,6 +1,6 @@
 package cc.solmedor.www.modules.historycollection.vm
 
-import androidx.core.view.D_2
+import network.ApiClient
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.history.sync.HistoryHelper
@@ -62,5 +62,5 @@ class HistoryListVm : ListPageVm<HistoryEntity>({ HistoryHelper.list(it) }) {
 }
 
 class CollectListVm : ListPageVm<VideoRecommendDataModel>({ pg ->
-    RequestRunner.request { D_2.d().getCollectList(mapOf("pg" to pg.toString())) }
+    RequestRunner.request { ApiClient.apiService().getCollectList(mapOf("pg" to pg.toString())) }
 })

@@ -1,6 +1,6 @@
 package cc.solmedor.www.modules.main.vm
 
-import androidx.core.view.D_2
+import network.ApiClient
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import cc.solmedor.www.lib.base.BaseViewModel
@@ -17,12 +17,12 @@ class MainVm : BaseViewModel() {
     val newVersion = MutableLiveData<VersionModel?>()
 
     fun loadNav() = viewModelScope.launch {
-        val response = RequestRunner.request { D_2.d().getNavList() }
+        val response = RequestRunner.request { ApiClient.apiService().getNavList() }
         if (response.isSuccess() && response.data != null) navModels.value = response.data!! else ToastUtils.show(response.msg)
     }
 
     fun checkVersion(current: String) = viewModelScope.launch {
-        val response = RequestRunner.request { D_2.d().getVersion() }
+        val response = RequestRunner.request { ApiClient.apiService().getVersion() }
         newVersion.value = response.data?.takeIf { response.isSuccess() && isNewer(it.code, current) }
     }
 

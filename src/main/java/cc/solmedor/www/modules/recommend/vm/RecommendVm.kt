@@ -1,6 +1,6 @@
 package cc.solmedor.www.modules.recommend.vm
 
-import androidx.core.view.D_2
+import network.ApiClient
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.history.sync.HistoryHelper
@@ -18,7 +18,7 @@ class RecommendVm : BaseViewModel() {
 
     fun load() = viewModelScope.launch {
         loadingState.value.value = true
-        val response = RequestRunner.request { D_2.d().getRecommend() }
+        val response = RequestRunner.request { ApiClient.apiService().getRecommend() }
         val data = response.data
         if (!response.isSuccess() || data == null) {
             ToastUtils.show(response.msg)

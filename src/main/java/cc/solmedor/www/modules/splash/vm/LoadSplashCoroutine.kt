@@ -1,6 +1,6 @@
 package cc.solmedor.www.modules.splash.vm
 
-import androidx.core.view.D_2
+import network.ApiClient
 import app.helper.BusinessConfigHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation
 class LoadSplashCoroutine(private val vm: SplashVm, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         BusinessConfigHelper.refreshAppConfig()
-        vm.setAdvert(RequestRunner.request { D_2.d().getStartAdvert() }.data)
+        vm.setAdvert(RequestRunner.request { ApiClient.apiService().getStartAdvert() }.data)
         val wait = vm.startTime + vm.duration - System.currentTimeMillis()
         if (wait > 0) {
             delay(wait)

@@ -1,6 +1,6 @@
 package cc.solmedor.www.modules.type.vm
 
-import androidx.core.view.D_2
+import network.ApiClient
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import cc.solmedor.www.lib.base.BaseViewModel
@@ -26,7 +26,7 @@ class TypeVm : BaseViewModel() {
     private var loading: Job? = null
 
     fun load(typeId: Int) = viewModelScope.launch {
-        val groups = RequestRunner.request { D_2.d().getTypeFilter(mapOf("type_id" to typeId.toString())) }.data.orEmpty()
+        val groups = RequestRunner.request { ApiClient.apiService().getTypeFilter(mapOf("type_id" to typeId.toString())) }.data.orEmpty()
         // the first value of a group is the one that filters nothing
         groups.forEach { chosen[it.key] = it.values.firstOrNull().orEmpty() }
         filters.value = groups
@@ -48,7 +48,7 @@ class TypeVm : BaseViewModel() {
     private fun loadPage(typeId: Int, pg: Int) {
         loading = viewModelScope.launch {
             val params = chosen + mapOf("type_id" to typeId.toString(), "pg" to pg.toString(), "limit" to PAGE_SIZE.toString())
-            val response = RequestRunner.request { D_2.d().getTypeVideoList(params) }
+            val response = RequestRunner.request { ApiClient.apiService().getTypeVideoList(params) }
             val data = response.data
             if (!response.isSuccess() || data == null) return@launch ToastUtils.show(response.msg)
             page = pg

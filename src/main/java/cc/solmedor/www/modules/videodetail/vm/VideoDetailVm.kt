@@ -1,7 +1,7 @@
 package cc.solmedor.www.modules.videodetail.vm
 
 import android.content.Context
-import androidx.core.view.D_2
+import network.ApiClient
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
@@ -60,7 +60,7 @@ class VideoDetailVm : BaseViewModel() {
         val data = mutableMapOf<String, String>()
         data["id"] = state.vodId.toString()
         val res = RequestRunner.request {
-            D_2.d().getVideoDetail(data)
+            ApiClient.apiService().getVideoDetail(data)
         }
         if (!res.isSuccess()) {
             activityViewModel.showError.value = null
@@ -83,7 +83,7 @@ class VideoDetailVm : BaseViewModel() {
         map["tid"] = state.vodDetail.vod_info.type_id.toString()
         map["vid"] = state.vodDetail.vod_info.vod_id.toString()
         val resp = RequestRunner.request {
-            D_2.d().getVideoRecommend(map)
+            ApiClient.apiService().getVideoRecommend(map)
         } as BaseResponse<List<VideoRecommendDataModel>>
         if (!resp.isSuccess()) {
             activityViewModel.showError.value = null
@@ -96,7 +96,7 @@ class VideoDetailVm : BaseViewModel() {
         val data = mutableMapOf<String, String>()
         data["id"] = state.vodId.toString()
         RequestRunner.request {
-            D_2.d().addVideoHeat(data)
+            ApiClient.apiService().addVideoHeat(data)
         }
     }
 

@@ -1,12 +1,12 @@
 package cc.solmedor.www.modules.videodetail.vm
 
-import androidx.core.view.D_2
+import network.ApiClient
 
 /**
  * Suspending call that reports a heat increment with the given request parameters.
  */
 internal class VideoHeatAddContinuation(private val params: Map<String, String>) {
     suspend operator fun invoke(): Any {
-        return D_2.d().addVideoHeat(params)
+        return ApiClient.apiService().addVideoHeat(params)
     }
 }

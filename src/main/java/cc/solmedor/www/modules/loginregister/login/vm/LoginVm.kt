@@ -1,6 +1,6 @@
 package cc.solmedor.www.modules.loginregister.login.vm
 
-import androidx.core.view.D_2
+import network.ApiClient
 import androidx.lifecycle.viewModelScope
 import cc.solmedor.www.lib.base.BaseViewModel
 import cc.solmedor.www.model.common.UserInfo
@@ -25,7 +25,7 @@ class LoginVm : BaseViewModel() {
             val response = RequestRunner.request {
                 // The password goes through PasswordEncoder before it is sent; the account goes as
                 // typed.
-                D_2.d().login(account, PasswordEncoder.encode(password))
+                ApiClient.apiService().login(account, PasswordEncoder.encode(password))
             }
             val msg = if (!response.isSuccess()) {
                 response.msg

@@ -1,6 +1,6 @@
 package cc.solmedor.www.modules.loginregister.reg.vm
 
-import androidx.core.view.D_2
+import network.ApiClient
 import androidx.lifecycle.viewModelScope
 import cc.solmedor.www.lib.base.BaseViewModel
 import cc.solmedor.www.model.common.UserInfo
@@ -23,7 +23,7 @@ class RegVm : BaseViewModel() {
         viewModelScope.launch {
             // 先注册
             val regResponse = RequestRunner.request {
-                D_2.d().register(account, password, activeCode)
+                ApiClient.apiService().register(account, password, activeCode)
             }
             // When registration fails, the server message is shown, loading is dismissed, and no
             // login is attempted.
@@ -39,7 +39,7 @@ class RegVm : BaseViewModel() {
             val loginResponse = RequestRunner.request {
                 // This is the same login call as on the login screen, with the password passed
                 // through PasswordEncoder.
-                D_2.d().login(account, PasswordEncoder.encode(password))
+                ApiClient.apiService().login(account, PasswordEncoder.encode(password))
             }
             val msg = if (!loginResponse.isSuccess()) {
                 loginResponse.msg

@@ -1,6 +1,6 @@
 package cc.solmedor.www.modules.search.main.vm
 
-import androidx.core.view.D_2
+import network.ApiClient
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import cc.solmedor.www.lib.base.BaseViewModel
@@ -30,7 +30,7 @@ class SearchViewModel : BaseViewModel() {
 
     fun loadData() {
         viewModelScope.launch {
-            RequestRunner.request { D_2.d().getSearchHotHistory() }.data?.let { hotHistory.value = it }
+            RequestRunner.request { ApiClient.apiService().getSearchHotHistory() }.data?.let { hotHistory.value = it }
         }
     }
 
@@ -52,7 +52,7 @@ class SearchViewModel : BaseViewModel() {
             return
         }
         searchJob = viewModelScope.launch {
-            val list = RequestRunner.request { D_2.d().search(word) }.data.orEmpty()
+            val list = RequestRunner.request { ApiClient.apiService().search(word) }.data.orEmpty()
             // results already shown are replaced in place, else the row under the keyboard is swapped
             if (list.isNotEmpty() && secondRow == CONTENT) contentList.value = list else contentRows.value = list
             secondRow = if (list.isEmpty()) NONE else CONTENT

@@ -1,4 +1,4 @@
-package androidx.core.view
+package network
 
 import android.app.Activity
 import app.config.AppConfig
@@ -11,15 +11,15 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The app's own helpers under this name: d() is the API service of the current base URL, e() opens an advert.
+ * The app's API service for the current base URL, and the opening of an advert.
  */
-object D_2 {
+object ApiClient {
     private var service: ApiService? = null
     private var serviceUrl: String? = null
 
     @JvmStatic
     @Synchronized
-    fun d(): ApiService {
+    fun apiService(): ApiService {
         val url = AppConfig.getApiUrl()
         if (service == null || serviceUrl != url) {
             val builder = OkHttpClient.Builder()
@@ -33,7 +33,7 @@ object D_2 {
 
     /** Type 1 opens the web page in link, type 2 the detail page of the video whose id is link. */
     @JvmStatic
-    fun e(activity: Activity, advert: AdvertModel) {
+    fun openAdvert(activity: Activity, advert: AdvertModel) {
         when (advert.type) {
             1 -> WebViewActivity.start(activity, advert.link)
             2 -> advert.link.toIntOrNull()?.let { VideoDetailActivity.Launcher.start(activity, it) }
