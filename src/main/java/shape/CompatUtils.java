@@ -5,12 +5,14 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.app.AppOpsManagerCompat;
+import androidx.core.content.PermissionChecker;
 
 import com.google.android.material.shape.ShapePath;
 
@@ -28,24 +30,24 @@ public class CompatUtils {
         int myPid = Process.myPid();
         int myUid = Process.myUid();
         String packageName = context.getPackageName();
-        if (context.checkPermission(permission, myPid, myUid) == -1) {
-            return -1;
+        if (context.checkPermission(permission, myPid, myUid) == PackageManager.PERMISSION_DENIED) {
+            return PermissionChecker.PERMISSION_DENIED;
         }
         // Runtime app-op mapping only exists from API 23; below that a granted permission is
         // enough.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             op = AppOpsManager.permissionToOp(permission);
         } else {
             op = null;
         }
         if (op == null) {
-            return 0;
+            return PermissionChecker.PERMISSION_GRANTED;
         }
         // Without a package name, fall back to the first package sharing this uid.
         if (packageName == null) {
             String[] packagesForUid = context.getPackageManager().getPackagesForUid(myUid);
             if (packagesForUid == null || packagesForUid.length <= 0) {
-                return -1;
+                return PermissionChecker.PERMISSION_DENIED;
             }
             targetPackage = packagesForUid[0];
         } else {
@@ -53,10 +55,10 @@ public class CompatUtils {
         }
         // When checking for itself, use the combined check; otherwise note a proxy op for the
         // target package without throwing.
-        if ((Process.myUid() == myUid && Objects.equals(context.getPackageName(), targetPackage) ? AppOpsManagerCompat.checkOrNoteProxyOp(context, myUid, op, targetPackage) : AppOpsManagerCompat.noteProxyOpNoThrow(context, op, targetPackage)) == 0) {
-            return 0;
+        if ((Process.myUid() == myUid && Objects.equals(context.getPackageName(), targetPackage) ? AppOpsManagerCompat.checkOrNoteProxyOp(context, myUid, op, targetPackage) : AppOpsManagerCompat.noteProxyOpNoThrow(context, op, targetPackage)) == AppOpsManagerCompat.MODE_ALLOWED) {
+            return PermissionChecker.PERMISSION_GRANTED;
         }
-        return -2;
+        return PermissionChecker.PERMISSION_DENIED_APP_OP;
     }
 
     /**

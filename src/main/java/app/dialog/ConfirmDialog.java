@@ -130,10 +130,10 @@ public final class ConfirmDialog extends BaseDialog {
         }
         textView2.setText(this.rightButtonText);
         LinearLayout focusView;
-        // 8 is View.GONE. With the left button gone, focus moves to the right button so a
+        // With the left button gone, focus moves to the right button so a
         // focusable button is always selected.
         if (this.hideLeftButton) {
-            getLeftButtonView().setVisibility(8);
+            getLeftButtonView().setVisibility(View.GONE);
             focusView = this.rightButtonView;
             if (focusView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("rightButtonView");

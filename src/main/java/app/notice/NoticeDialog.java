@@ -75,14 +75,14 @@ public final class NoticeDialog extends BaseDialog {
             Intrinsics.throwUninitializedPropertyAccessException("forceBtContainer");
             throw null;
         } else {
-            // Both rows start as GONE (8) so that exactly one ends up VISIBLE (0) below.
-            linearLayout.setVisibility(8);
+            // Both rows start as GONE so that exactly one ends up VISIBLE below.
+            linearLayout.setVisibility(View.GONE);
             LinearLayout linearLayout2 = this.unFocusContainer;
             if (linearLayout2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("unFocusContainer");
                 throw null;
             } else {
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
                 // The default focus target is the cancel button. It is replaced by the force
                 // button only in the content_empty == 1 branch.
                 LinearLayout linearLayout3 = this.cancelButton;
@@ -90,7 +90,7 @@ public final class NoticeDialog extends BaseDialog {
                 if (notice.getContent_empty() == 1) {
                     LinearLayout linearLayout4 = this.forceButtonContainer;
                     if (linearLayout4 != null) {
-                        linearLayout4.setVisibility(0);
+                        linearLayout4.setVisibility(View.VISIBLE);
                         linearLayout3 = this.forceButton;
                         if (linearLayout3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("forceBt");
@@ -103,7 +103,7 @@ public final class NoticeDialog extends BaseDialog {
                 } else {
                     LinearLayout linearLayout5 = this.unFocusContainer;
                     if (linearLayout5 != null) {
-                        linearLayout5.setVisibility(0);
+                        linearLayout5.setVisibility(View.VISIBLE);
                         if (linearLayout3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("cancelBt");
                             throw null;

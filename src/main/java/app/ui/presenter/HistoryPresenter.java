@@ -54,8 +54,8 @@ public final class HistoryPresenter extends Presenter {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(obj, "$historyEntity");
         // Menu key pressed down: ask before deleting this record
-        if (keyEvent.getAction() == 0 && i == 82) {
-            // The final 36 is passed through unchanged as a flag argument to the dialog helper.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_MENU) {
+            // 36 is the mask of the arguments left at their defaults.
             ConfirmDialog.Companion.show$default(ConfirmDialog.Companion, this$0.host.requireActivity(), "正在删除当前记录", false,
                     "点错了", "确定", null, new DeleteDialogCallback(this$0, obj, 1), 36);
         }

@@ -27,7 +27,7 @@ public class TintedCheckBox extends AppCompatCheckBox {
      * enabled+checked, enabled+unchecked, disabled+checked, disabled+unchecked. Their colours at
      * the same indices are fully opaque, then 54%, then 38% for both disabled states.
      */
-    private static final int[][] ENABLED_CHECKED_STATES = {new int[]{16842910, 16842912}, new int[]{16842910, -16842912}, new int[]{-16842910, 16842912}, new int[]{-16842910, -16842912}};
+    private static final int[][] ENABLED_CHECKED_STATES = {new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}};
     private ColorStateList tintList;
     private boolean tintEnabled;
 
@@ -60,12 +60,12 @@ public class TintedCheckBox extends AppCompatCheckBox {
         super(MaterialThemeOverlay.wrap(context, attributeSet, R.attr.checkboxStyle, 2131887177), attributeSet, R.attr.checkboxStyle);
         Context context2 = getContext();
         TypedArray obtainStyledAttributes = ThemeEnforcement.obtainStyledAttributes(context2, attributeSet, R.styleable.MaterialCheckBox, R.attr.checkboxStyle, 2131887177);
-        // An explicit tint in XML is applied immediately at index 0. Index 1 only records whether
+        // An explicit tint in XML is applied immediately. useMaterialThemeColors only records whether
         // to build the theme tint on attach.
-        if (obtainStyledAttributes.hasValue(0)) {
-            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, obtainStyledAttributes, 0));
+        if (obtainStyledAttributes.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, obtainStyledAttributes, R.styleable.MaterialCheckBox_buttonTint));
         }
-        this.tintEnabled = obtainStyledAttributes.getBoolean(1, false);
+        this.tintEnabled = obtainStyledAttributes.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
         // The typed array must be recycled after reading; values are not read from it after this
         // point.
         obtainStyledAttributes.recycle();

@@ -2,8 +2,6 @@ package cc.solmedor.www.modules.start;
 
 import com.google.gson.Gson;
 
-import com.google.gson.internal.Primitives;
-
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.view.KeyEvent;
@@ -49,7 +47,7 @@ public final class StartAdvertActivity extends StartAdvertBaseActivity<StartAdve
             return;
         }
 
-        advertModel = (AdvertModel) Primitives.wrap(AdvertModel.class).cast(new Gson().fromJson(advertJson, AdvertModel.class));
+        advertModel = new Gson().fromJson(advertJson, AdvertModel.class);
 
         ImageLoader.loadUrl(getBinding().img, getAdvertModel().getContent());
 
@@ -140,18 +138,17 @@ public final class StartAdvertActivity extends StartAdvertBaseActivity<StartAdve
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back and right skip to the main screen; enter and centre open the advert.
-        boolean openAdvert = keyCode == 66;
+        boolean openAdvert = keyCode == KeyEvent.KEYCODE_ENTER;
 
-        // Key codes 4, 22, 23 and 66 are back, right, centre and enter; any other key goes to the
-        // default handling.
-        if (keyCode != 66) {
+        // Any other key goes to the default handling.
+        if (keyCode != KeyEvent.KEYCODE_ENTER) {
             switch (keyCode) {
-                case 4:
-                case 22:
+                case KeyEvent.KEYCODE_BACK:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     startActivity(new Intent(this, MainActivity.class));
                     finish();
                     return true;
-                case 23:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
                     openAdvert = true;
                     break;
             }

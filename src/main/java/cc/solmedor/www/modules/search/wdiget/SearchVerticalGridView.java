@@ -41,7 +41,7 @@ public class SearchVerticalGridView extends VerticalGridView {
         boolean handled = false;
         // Only the key-down of back counts, so the matching key-up does not count as a second
         // press.
-        if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4 && this.doubleBackToExit) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && this.doubleBackToExit) {
             // a second back press within two seconds exits
             if ((System.currentTimeMillis() - this.lastBackPressTime) / 1000 < 2) {
                 this.navigationHandler.onExit();
@@ -53,25 +53,21 @@ public class SearchVerticalGridView extends VerticalGridView {
         } else if (super.dispatchKeyEvent(keyEvent)) {
             return true;
         } else {
-            // Manual focus search runs only when the grid did not consume the key; codes 20, 21
-            // and 22 map to directions 130, 17 and 66.
-            if (keyEvent.getAction() == 0) {
+            // Manual focus search runs only when the grid did not consume the key.
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 switch (keyEvent.getKeyCode()) {
-                    case 20:
-                        handled = moveFocus(130);
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
+                        handled = moveFocus(View.FOCUS_DOWN);
                         break;
-                    case 21:
-                        handled = moveFocus(17);
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                        handled = moveFocus(View.FOCUS_LEFT);
                         break;
-                    case 22:
-                        handled = moveFocus(66);
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
+                        handled = moveFocus(View.FOCUS_RIGHT);
                         break;
                 }
             }
-            if (handled) {
-                return true;
-            }
-            return false;
+            return handled;
         }
     }
 
@@ -95,10 +91,6 @@ public class SearchVerticalGridView extends VerticalGridView {
                     }
                     parent = parent.getParent();
                 }
-                ViewParent parent2 = findFocus.getParent();
-                while (!isChild && (parent2 instanceof ViewGroup)) {
-                    parent2 = parent2.getParent();
-                }
                 // a focused view outside this grid is ignored
                 view = isChild ? findFocus : null;
             } else {
@@ -110,15 +102,15 @@ public class SearchVerticalGridView extends VerticalGridView {
         View findNextFocus = FocusFinder.getInstance().findNextFocus(this, view, direction);
         // Both no target and the same view count as reaching an edge.
         if (findNextFocus == null || findNextFocus == view) {
-            if (direction == 17) {
+            if (direction == View.FOCUS_LEFT) {
                 this.navigationHandler.onLeftEdge(getSelectedPosition());
                 handled = true;
-            } else if (direction == 66) {
+            } else if (direction == View.FOCUS_RIGHT) {
                 this.navigationHandler.onRightEdge(getSelectedPosition());
                 handled = true;
-            } else if (direction == 130) {
+            } else if (direction == View.FOCUS_DOWN) {
                 // nudge the focused view when focus cannot move further down
-                if (view != null && getScrollState() == 0) {
+                if (view != null && getScrollState() == SCROLL_STATE_IDLE) {
                     // Loaded once and reused for later bounces.
                     if (this.bounceAnimation == null) {
                         this.bounceAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.bounce_down);
@@ -129,7 +121,7 @@ public class SearchVerticalGridView extends VerticalGridView {
                 handled = true;
             }
         }
-        if (direction == 130) {
+        if (direction == View.FOCUS_DOWN) {
             this.navigationHandler.onMoveDown(getSelectedPosition());
         }
         return handled;
