@@ -29,7 +29,7 @@ public abstract class BaseBindingActivity<VM extends BaseViewModel, DB extends V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = (VM) new ViewModelProvider(this).get((Class<VM>) BindingTypes.typeArgument(getClass(), 0));
+        viewModel = new ViewModelProvider(this).get((Class<VM>) BindingTypes.typeArgument(getClass(), 0));
         setContentView(createLayoutConfig().getLayoutId());
         ViewGroup content = findViewById(android.R.id.content);
         binding = BindingTypes.bind(BindingTypes.typeArgument(getClass(), 1), content.getChildAt(0));

@@ -66,10 +66,6 @@ class SectionContainerFragment : SectionPage<PlayerFullBottomSectionVm>() {
     }
 
     private fun fillSections() = fill(detailVm.state.sections, detailVm.state.sectionIndex) { detailVm.changeSection(it as SectionSource) }
-
-    companion object {
-        const val DEFAULT_STATE = 0
-    }
 }
 
 /** The rates page. */
@@ -80,7 +76,6 @@ class SectionItemsFragment : SectionPage<PlayerFullBottomRateVm>() {
     }
 
     companion object {
-        const val DEFAULT_STATE = 0
         val RATES = listOf(0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f).mapIndexed { i, rate -> VideoRateModel(i, rate, "${rate}X") }
     }
 }

@@ -16,7 +16,7 @@ public final class AbsoluteCornerSize implements CornerSize {
         this.size = size;
     }
 
-    @Override // shape.CornerSize
+    @Override
     public float getCornerSize(RectF rectF) {
         return this.size;
     }

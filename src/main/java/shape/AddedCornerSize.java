@@ -24,7 +24,7 @@ public final class AddedCornerSize implements CornerSize {
         this.offset = offset;
     }
 
-    @Override // shape.CornerSize
+    @Override
     public float getCornerSize(RectF rectF) {
         // Clamped so a negative offset never yields a negative radius, e.g. base 4 plus -6 gives
         // 0.

@@ -87,7 +87,7 @@ public class CompatUtils {
         if (childAt != null) {
             return childAt;
         }
-        throw new IndexOutOfBoundsException(text.StringBuilderUtils.concat("Index: ", index, ", Size: ").append(viewGroup.getChildCount()).toString());
+        throw new IndexOutOfBoundsException("Index: " + index + ", Size: " + viewGroup.getChildCount());
     }
 
     public static void checkState(boolean condition, String message, Object... args) {

@@ -13,14 +13,11 @@ public class TriangleEdgeTreatment extends CornerTreatment {
         // the point on the other edge.
         shapePath.reset(0.0f, interpolation * size, 180.0f, 180.0f - angle);
         // Straight cut to the point at the given angle and scaled distance.
-        double degrees = angle;
-        double sin = Math.sin(Math.toRadians(degrees));
-        double scaledSize = size;
-        double scale = interpolation;
-        float x = (float) (sin * scaledSize * scale);
+        double sin = Math.sin(Math.toRadians(angle));
+        float x = (float) (sin * size * interpolation);
         // sin(90° - angle) equals cos(angle); with angle 90 the cut ends at (size*interpolation,
         // 0).
         double cos = Math.sin(Math.toRadians(90.0f - angle));
-        shapePath.lineTo(x, (float) (cos * scaledSize * scale));
+        shapePath.lineTo(x, (float) (cos * size * interpolation));
     }
 }

@@ -23,10 +23,8 @@ public final class PlayerUrlPresenter extends Presenter {
 
         public PlayerUrlViewHolder(View view) {
             super(view);
-            View title = view.findViewById(R.id.player_title);
-            this.titleView = (TextView) title;
-            View container = view.findViewById(R.id.player_container);
-            this.playerContainer = container;
+            this.titleView = view.findViewById(R.id.player_title);
+            this.playerContainer = view.findViewById(R.id.player_container);
         }
 
         public final View getPlayerContainer() {
@@ -41,7 +39,6 @@ public final class PlayerUrlPresenter extends Presenter {
     private final PlayerListDialog viewModel;
 
     public PlayerUrlPresenter(PlayerListDialog playerListDialog) {
-        super();
         this.viewModel = playerListDialog;
     }
 

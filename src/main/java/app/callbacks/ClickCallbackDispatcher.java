@@ -62,7 +62,6 @@ public final class ClickCallbackDispatcher implements Observer, androidx.leanbac
             case 5:
                 // Only the SplashActivity target is used by this branch; the incoming value obj is
                 // ignored.
-                int splashMode = SplashActivity.DEFAULT_SPLASH_MODE;
                 Intrinsics.checkNotNullParameter((SplashActivity) this.target, "this$0");
                 // Show the start advert first when one was loaded, otherwise go straight to the main screen.
                 if (((SplashActivity) this.target).getViewModel().getAdvertModel() != null) {

@@ -49,7 +49,6 @@ public final class RecommendCallbackDispatcher implements Observer, androidx.lea
             default:
                 SectionContainerFragment containerFragment = (SectionContainerFragment) this.target;
                 Integer num = (Integer) obj;
-                int containerState = SectionContainerFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(containerFragment, "this$0");
                 androidx.leanback.widget.BaseGridView sectionContainer = containerFragment.sectionContainer;
                 // A null sectionContainer ends in a thrown error rather than a silent skip, so it
@@ -71,7 +70,6 @@ public final class RecommendCallbackDispatcher implements Observer, androidx.lea
             case 5:
                 SectionItemsFragment itemsFragment = (SectionItemsFragment) this.target;
                 Integer num2 = (Integer) obj;
-                int itemsState = SectionItemsFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(itemsFragment, "this$0");
                 // Notifies across the adapter's whole range, from 0 for size() items; the Integer
                 // value itself is not used.

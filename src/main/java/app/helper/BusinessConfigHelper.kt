@@ -21,7 +21,7 @@ object BusinessConfigHelper {
             ApiClient.apiService().getAppConfig()
         }
 
-        val model = response.data as AppConfigModel? ?: return
+        val model = response.data ?: return
         appConfig = model
 
         if(StringUtils.isEmpty(model.img_config.splash_img)){

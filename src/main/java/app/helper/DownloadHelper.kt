@@ -93,11 +93,6 @@ object DownloadHelper {
                 }
 
                 val bs = ByteArray(2048)
-                val `is` = response.body ?: run {
-                    withContext(Dispatchers.Main) { listener?.onComplete() }
-                    return@withContext
-                }
-
                 val body = response.body ?: run {
                     withContext(Dispatchers.Main) { listener?.onComplete() }
                     return@withContext

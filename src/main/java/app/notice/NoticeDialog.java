@@ -26,7 +26,6 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
  * cancel/confirm row.
  */
 public final class NoticeDialog extends BaseDialog {
-    public static final int DEFAULT_FLAG = 0;
     public TextView contentView;
     public LinearLayout forceButton;
     public LinearLayout unFocusContainer;
@@ -41,7 +40,7 @@ public final class NoticeDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(noticeDialog, "this$0");
         // URL = base URL + UrlUtils.join result + "/notice_detail_view?id=" + notice id. The
         // detail page opens and then the dialog closes.
-        WebViewActivity.start(noticeDialog.activity, AppConfig.getInstance().getBaseUrl().toString() + UrlUtils.join("/xgtv.php/v1", "/") + "/notice_detail_view?id=" + noticeDialog.notice.getId());
+        WebViewActivity.start(noticeDialog.activity, AppConfig.getInstance().getBaseUrl() + UrlUtils.join("/xgtv.php/v1", "/") + "/notice_detail_view?id=" + noticeDialog.notice.getId());
         noticeDialog.dismiss();
     }
 

@@ -20,7 +20,7 @@ import cc.solmedor.www.model.recommend.RecommendLine2Model
 import cc.solmedor.www.modules.main.MainActivity
 import cc.solmedor.www.modules.recommend.vm.RecommendVm
 import com.bumptech.glide.Glide
-import base.LayoutConfig as LayoutPresenter
+import base.LayoutConfig
 import databinding.RecommendBinding
 import feed.FeedHost
 import app.callbacks.RecommendCallbackDispatcher
@@ -29,7 +29,6 @@ import app.main.TitleListener as NavigationListener
 import presenter.AdvertPresenter
 import presenter.VideoPresenter
 import rows.RecommendPresenter
-import com.bumptech.glide.RequestManager as GlideRequests
 import widget.GridFocusListener
 
 class RecommendFragment(
@@ -45,11 +44,11 @@ class RecommendFragment(
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
       when (newState) {
         RecyclerView.SCROLL_STATE_IDLE -> {
-          (Glide.with(hostActivity!!) as GlideRequests).resumeRequests()
+          Glide.with(hostActivity!!).resumeRequests()
         }
 
         RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> {
-          (Glide.with(hostActivity!!) as GlideRequests).pauseRequests()
+          Glide.with(hostActivity!!).pauseRequests()
         }
       }
     }
@@ -150,8 +149,8 @@ class RecommendFragment(
     }
   }
 
-  override fun createLayout(): LayoutPresenter {
-    return LayoutPresenter(R.layout.fragment_recommend)
+  override fun createLayout(): LayoutConfig {
+    return LayoutConfig(R.layout.fragment_recommend)
   }
 
   override fun onAttach(context: Context) {

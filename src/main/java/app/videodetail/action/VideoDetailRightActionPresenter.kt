@@ -17,7 +17,6 @@ import app.login.LoginLauncher
 import app.videodetail.ui.PlayerListDialog
 import cc.solmedor.www.R
 import cc.solmedor.www.modules.videodetail.VideoDetailActivity
-import cc.solmedor.www.modules.videodetail.vm.VideoDetailVm
 import kotlinx.coroutines.launch
 
 /**
@@ -104,7 +103,7 @@ class VideoDetailRightActionPresenter(val activity: VideoDetailActivity) :
         // Registers this presenter with the activity so it can move focus back to the player.
         activity.setRightActionPresenter(this)
 
-        (activity.vm as VideoDetailVm).vodIndex.observe(activity, CallbackDispatcher(this, 4))
+        activity.vm.vodIndex.observe(activity, CallbackDispatcher(this, 4))
     }
 
     override fun onUnbindViewHolder(holder: Presenter.ViewHolder?) {

@@ -29,7 +29,6 @@ import videodetail.PlayerUrlPresenter;
  * selected episode index from the view model.
  */
 public final class PlayerListDialog extends BaseDialog {
-    public static final int DEFAULT_TYPE = 0;
     public ArrayObjectAdapter arrayAdapter;
     public VerticalGridView playerListContainer;
     private final DialogInterface.OnDismissListener dismissListener;
@@ -66,12 +65,12 @@ public final class PlayerListDialog extends BaseDialog {
         return this.videoDetailVm;
     }
 
-    @Override // base.BaseDialogFragment
+    @Override
     protected int getLayoutId() {
         return 2131493162;
     }
 
-    @Override // base.BaseDialogFragment
+    @Override
     public void onDismiss(DialogInterface dialog) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onDismiss(dialog);
@@ -81,7 +80,7 @@ public final class PlayerListDialog extends BaseDialog {
         }
     }
 
-    @Override // base.BaseDialogFragment
+    @Override
     protected void bindViews(FragmentActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(view, "view");
@@ -109,7 +108,7 @@ public final class PlayerListDialog extends BaseDialog {
         this.videoDetailVm.getVodIndex().observe(this, new PlayerListObserver(this, vodUrlWithPlayerList, 1));
     }
 
-    @Override // base.BaseDialogFragment
+    @Override
     protected int getDialogHeight() {
         // Fixed height of 425dp, converted to pixels for the current screen.
         return AutoSizeUtils.dp2px(getContext(), 425.0f);

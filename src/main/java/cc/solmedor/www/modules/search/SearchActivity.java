@@ -98,7 +98,7 @@ public final class SearchActivity extends SearchBaseActivity<SearchViewModel, Se
      * scroller if one is set.
      */
     public static void scrollToTop(SearchActivity activity, Boolean bool) {
-        ((SearchBinding) activity.getBinding()).searchGrid.smoothScrollToPosition(0);
+        activity.getBinding().searchGrid.smoothScrollToPosition(0);
         ButtonClickHandler buttonClickHandler = activity.resultScroller;
         if (buttonClickHandler != null) {
             buttonClickHandler.reset();
@@ -120,17 +120,17 @@ public final class SearchActivity extends SearchBaseActivity<SearchViewModel, Se
         this.rowAdapter.add(new SearchKeyboardSelectorModel());
         this.rowAdapter.add(new SearchHotHistorySelectorModel());
         ItemBridgeAdapter itemAdapter = new ItemBridgeAdapter(this.rowAdapter);
-        ((SearchBinding) getBinding()).searchGrid.setAdapter(itemAdapter);
-        ((SearchBinding) getBinding()).searchGrid.setNavigationHandler(new SearchNavigation(this));
-        ((SearchBinding) getBinding()).searchGrid.requestFocus();
-        ((SearchViewModel) getViewModel()).getContentRows().observe(this, new SearchListObserver(this, 0));
-        ((SearchViewModel) getViewModel()).getClearContent().observe(this, new SearchFlagObserver(this, 0));
-        ((SearchViewModel) getViewModel()).getContentList().observe(this, new SearchResultObserver(this, 0));
-        ((SearchViewModel) getViewModel()).getShowHotHistory().observe(this, new SearchListObserver(this, 1));
-        ((SearchViewModel) getViewModel()).getFocusContent().observe(this, new SearchFlagObserver(this, 1));
-        ((SearchViewModel) getViewModel()).getHotHistory().observe(this, new SearchResultObserver(this, 1));
-        ((SearchViewModel) getViewModel()).getFocusHotHistory().observe(this, new SearchListObserver(this, 2));
-        ((SearchViewModel) getViewModel()).getScrollToTop().observe(this, new SearchFlagObserver(this, 2));
+        getBinding().searchGrid.setAdapter(itemAdapter);
+        getBinding().searchGrid.setNavigationHandler(new SearchNavigation(this));
+        getBinding().searchGrid.requestFocus();
+        getViewModel().getContentRows().observe(this, new SearchListObserver(this, 0));
+        getViewModel().getClearContent().observe(this, new SearchFlagObserver(this, 0));
+        getViewModel().getContentList().observe(this, new SearchResultObserver(this, 0));
+        getViewModel().getShowHotHistory().observe(this, new SearchListObserver(this, 1));
+        getViewModel().getFocusContent().observe(this, new SearchFlagObserver(this, 1));
+        getViewModel().getHotHistory().observe(this, new SearchResultObserver(this, 1));
+        getViewModel().getFocusHotHistory().observe(this, new SearchListObserver(this, 2));
+        getViewModel().getScrollToTop().observe(this, new SearchFlagObserver(this, 2));
         getViewModel().loadData();
     }
 

@@ -15,8 +15,6 @@ import cc.solmedor.www.modules.settings.vm.SettingsVm;
  * Settings screen showing the app version and cache, account and extra buttons.
  */
 public final class SettingsActivity extends SettingsBaseActivity<SettingsVm, SettingsBinding> {
-  public static final int DEFAULT_ARG = 0;
-
   @Override
   protected LayoutConfig createLayoutConfig() {
     return new LayoutConfig(2131493118);
@@ -27,13 +25,13 @@ public final class SettingsActivity extends SettingsBaseActivity<SettingsVm, Set
     // The catch rethrows anything from the package lookup unchecked, so a missing package name
     // surfaces as a crash.
     try {
-      ((SettingsBinding) getBinding()).clearCacheButton.requestFocus();
+      getBinding().clearCacheButton.requestFocus();
       PackageManager packageManager = getPackageManager();
       PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
-      ((SettingsBinding) getBinding()).versionText.setText("当前版本：v" + packageInfo.versionName);
-      ((SettingsBinding) getBinding()).clearCacheButton.setOnClickListener(new SettingsCacheClickListener(this, 0));
-      ((SettingsBinding) getBinding()).accountButton.setOnClickListener(new SettingsClickListener(this, 0));
-      ((SettingsBinding) getBinding()).moreButton.setOnClickListener(new MultiClickListener(this, 7));
+      getBinding().versionText.setText("当前版本：v" + packageInfo.versionName);
+      getBinding().clearCacheButton.setOnClickListener(new SettingsCacheClickListener(this, 0));
+      getBinding().accountButton.setOnClickListener(new SettingsClickListener(this, 0));
+      getBinding().moreButton.setOnClickListener(new MultiClickListener(this, 7));
     } catch (Throwable thrown) {
       throw rethrow(thrown);
     }

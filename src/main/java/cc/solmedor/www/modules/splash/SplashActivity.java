@@ -24,8 +24,6 @@ import image.ImageLoader;
  * Shows the splash image, then opens the main screen once the view model signals it is ready.
  */
 public final class SplashActivity extends SplashBaseActivity<SplashVm, ActivitySplashBinding> {
-    public static final int DEFAULT_SPLASH_MODE = 0;
-
     @Override
     protected LayoutConfig createLayoutConfig() {
         return new LayoutConfig(R.layout.activity_splash);

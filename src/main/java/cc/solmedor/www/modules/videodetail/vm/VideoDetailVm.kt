@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import cc.solmedor.www.lib.base.BaseViewModel
-import cc.solmedor.www.model.common.BaseResponse
 import cc.solmedor.www.model.videodetail.ParseModel
 import cc.solmedor.www.model.videodetailnormal.SectionGroup
 import cc.solmedor.www.model.videodetailnormal.SectionSource
@@ -24,7 +23,6 @@ import kotlinx.coroutines.withContext
 import parse.ParseApi
 import playback.PlayerListener
 import network.RequestRunner
-import stringutils.StringUtils as EmptyChecker
 import stringutils.StringUtils
 import urlutil.UrlUtils
 
@@ -84,7 +82,7 @@ class VideoDetailVm : BaseViewModel() {
         map["vid"] = state.vodDetail.vod_info.vod_id.toString()
         val resp = RequestRunner.request {
             ApiClient.apiService().getVideoRecommend(map)
-        } as BaseResponse<List<VideoRecommendDataModel>>
+        }
         if (!resp.isSuccess()) {
             activityViewModel.showError.value = null
             return
@@ -124,7 +122,7 @@ class VideoDetailVm : BaseViewModel() {
         }
         val vodUrls = state.vodDetail.vod_info.vod_url_with_player
         vodUrls.forEachIndexed { index, vodUrlWithPlayer ->
-            if (!EmptyChecker.isEmpty(vodUrlWithPlayer.url)) {
+            if (!StringUtils.isEmpty(vodUrlWithPlayer.url)) {
                 val sections = mutableListOf<SectionSource>()
                 // Each player's url string holds sections separated by '#'. Each section is
                 // "name$url". A part with no '$' keeps only a name, with no url.
