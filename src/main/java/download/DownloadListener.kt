@@ -3,7 +3,7 @@ package download
 import okhttp3.OkHttpClient
 
 /**
- * Events of one download: the client that runs it, progress, success, and onComplete when it failed.
+ * Events of one download: the client that runs it, progress, success, and failure.
  */
 interface DownloadListener {
     fun onStart(client: OkHttpClient)
@@ -12,5 +12,5 @@ interface DownloadListener {
 
     fun onSuccess()
 
-    fun onComplete()
+    fun onFailure()
 }

@@ -88,13 +88,13 @@ object DownloadHelper {
                 response = call.execute()
 
                 if (!response.isSuccessful) {
-                    withContext(Dispatchers.Main) { listener?.onComplete() }
+                    withContext(Dispatchers.Main) { listener?.onFailure() }
                     return@withContext
                 }
 
                 val bs = ByteArray(2048)
                 val body = response.body ?: run {
-                    withContext(Dispatchers.Main) { listener?.onComplete() }
+                    withContext(Dispatchers.Main) { listener?.onFailure() }
                     return@withContext
                 }
 
@@ -121,7 +121,7 @@ object DownloadHelper {
                 withContext(Dispatchers.Main) { listener?.onSuccess() }
             } catch (e: Exception) {
                 e.printStackTrace()
-                withContext(Dispatchers.Main) { listener?.onComplete() }
+                withContext(Dispatchers.Main) { listener?.onFailure() }
             } finally {
                 os?.close()
                 response?.close()
@@ -165,7 +165,7 @@ object DownloadHelper {
         override fun onSuccess() {
         }
 
-        override fun onComplete() {
+        override fun onFailure() {
         }
     }
 }

@@ -32,7 +32,7 @@ open class UpgradeDialog(
     val hostActivity: FragmentActivity
 ) : BaseDialog() {
 
-    private var downloadCall: OkHttpClient? = null
+    private var downloadClient: OkHttpClient? = null
 
     private var lastBackPressTime: Long = -1
 
@@ -128,7 +128,7 @@ open class UpgradeDialog(
 
         if (event!!.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_BACK) {
 
-            if (versionModel.force == 1 || downloadCall != null) {
+            if (versionModel.force == 1 || downloadClient != null) {
 
                 val duration = (System.currentTimeMillis() - lastBackPressTime) / 1000
 
@@ -138,7 +138,7 @@ open class UpgradeDialog(
                         exitProcess(0)
                     }
 
-                    DownloadHelper.cancelDownload(downloadCall)
+                    DownloadHelper.cancelDownload(downloadClient)
                     dismiss()
 
                 } else {
@@ -200,8 +200,8 @@ open class UpgradeDialog(
                 versionModel.url,
                 object : DownloadListener {
 
-                    override fun onStart(call: OkHttpClient) {
-                        downloadCall = call
+                    override fun onStart(client: OkHttpClient) {
+                        downloadClient = client
                     }
 
                     override fun onProgress(
@@ -228,7 +228,7 @@ open class UpgradeDialog(
                         }
                     }
 
-                    override fun onComplete() {
+                    override fun onFailure() {
                         ToastUtils.show("下载失败，请重试")
                         setupButtons()
                     }

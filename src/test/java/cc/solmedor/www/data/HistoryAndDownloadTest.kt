@@ -106,7 +106,7 @@ class HistoryAndDownloadTest {
             succeeded = true
         }
 
-        override fun onComplete() {
+        override fun onFailure() {
             failed = true
         }
     }
