@@ -38,8 +38,8 @@ public class NavPresenter extends Presenter {
 
         // Items of any other type leave the recycled view's previous text unchanged.
         if (item instanceof NavModel) {
-            NavViewHolder necessaryFile = (NavViewHolder) viewHolder;
-            necessaryFile.titleView.setText(((NavModel) item).getType_name());
+            NavViewHolder holder = (NavViewHolder) viewHolder;
+            holder.titleView.setText(((NavModel) item).getType_name());
         }
 
     }

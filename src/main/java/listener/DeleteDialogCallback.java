@@ -5,7 +5,7 @@ import android.view.View;
 import app.ui.presenter.HistoryPresenter;
 
 /**
- * The confirm button of HistoryPresenter's delete dialog (lambda index 1, the only one).
+ * The confirm button of HistoryPresenter's delete dialog.
  */
 public final class DeleteDialogCallback implements View.OnClickListener {
     private final HistoryPresenter presenter;

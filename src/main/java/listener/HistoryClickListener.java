@@ -5,7 +5,7 @@ import android.view.View;
 import app.ui.presenter.HistoryPresenter;
 
 /**
- * The click on a HistoryPresenter card (lambda index 1, the only one).
+ * The click on a HistoryPresenter card.
  */
 public final class HistoryClickListener implements View.OnClickListener {
     private final HistoryPresenter presenter;
@@ -18,6 +18,6 @@ public final class HistoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HistoryPresenter.onBindViewHolder$lambda$0(this.presenter, this.item, view);
+        HistoryPresenter.openDetail(this.presenter, this.item, view);
     }
 }

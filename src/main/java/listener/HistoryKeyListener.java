@@ -6,7 +6,7 @@ import android.view.View;
 import app.ui.presenter.HistoryPresenter;
 
 /**
- * The keys on a HistoryPresenter card (lambda index 1, the only one).
+ * The keys on a HistoryPresenter card.
  */
 public final class HistoryKeyListener implements View.OnKeyListener {
     private final HistoryPresenter presenter;
@@ -19,6 +19,6 @@ public final class HistoryKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        return HistoryPresenter.onBindViewHolder$lambda$1(this.presenter, this.item, view, keyCode, event);
+        return HistoryPresenter.onCardKey(this.presenter, this.item, view, keyCode, event);
     }
 }

@@ -36,10 +36,10 @@ public final class PlayerUrlPresenter extends Presenter {
         }
     }
 
-    private final PlayerListDialog viewModel;
+    private final PlayerListDialog dialog;
 
     public PlayerUrlPresenter(PlayerListDialog playerListDialog) {
-        this.viewModel = playerListDialog;
+        this.dialog = playerListDialog;
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class PlayerUrlPresenter extends Presenter {
         holder.getTitleView().setText(player.getName());
         // The entry matching the current url index takes focus when bound, so the dialog opens on
         // the playing source.
-        if (player.getIndex() == this.viewModel.getVideoDetailVm().getState().getPlayerIndex()) {
+        if (player.getIndex() == this.dialog.getVideoDetailVm().getState().getPlayerIndex()) {
             // Skip the request if focus is already inside the container, avoiding a redundant
             // focus change.
             if (!holder.getPlayerContainer().hasFocus()) {
@@ -68,7 +68,7 @@ public final class PlayerUrlPresenter extends Presenter {
             holder.getTitleView().invalidate();
         }
         // Clicks go to the container, while focus is tracked on the root view.
-        holder.getPlayerContainer().setOnClickListener(view -> this.viewModel.getVideoDetailVm().changePlayer(player));
+        holder.getPlayerContainer().setOnClickListener(view -> this.dialog.getVideoDetailVm().changePlayer(player));
         // Focused items drop the gradient; the playing item gets it back when focus leaves.
         viewHolder.view.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
@@ -77,7 +77,7 @@ public final class PlayerUrlPresenter extends Presenter {
                     ToastUtils.clearTextShader(holder.getTitleView());
                     holder.getTitleView().invalidate();
                 }
-            } else if (player.getIndex() == this.viewModel.getVideoDetailVm().getState().getPlayerIndex()) {
+            } else if (player.getIndex() == this.dialog.getVideoDetailVm().getState().getPlayerIndex()) {
                 ToastUtils.applyGradient(holder.getTitleView(), 2131034767, 2131034755);
                 holder.getTitleView().invalidate();
             }

@@ -49,9 +49,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 PlayerFullNoPermissionView.onPrimaryClick((PlayerFullNoPermissionView) this.target, view);
                 return;
             case 5:
-                // A null argument is passed to refresh, whatever view was clicked.
+                // A null argument is passed to enterFullScreen, whatever view was clicked.
                 Intrinsics.checkNotNullParameter((VideoDetailRightActionPresenter) this.target, "this$0");
-                ((VideoDetailRightActionPresenter) this.target).refresh(null);
+                ((VideoDetailRightActionPresenter) this.target).enterFullScreen(null);
                 return;
             default:
                 PlayerErrorView.onPrimaryClick((PlayerErrorView) this.target, view);

@@ -47,13 +47,13 @@ object HistoryHelper {
     suspend fun initLastHistoryInfo(
         playerList: List<VodUrlWithPlayer>,
         currentHistory: HistoryEntity?,
-        playId: Int
+        vodId: Int
     ): LastHistoryInfoModel {
         // Local storage is read when logged out or when the history flag is on; otherwise the
         // caller's server-side record is used as-is.
         val history = if (!AppConfig.isLoggedIn() || BusinessConfigHelper.isHistoryEnabled()) {
             withContext(Dispatchers.IO) {
-                AppDatabaseHolder.db.historyDao().getById(playId)
+                AppDatabaseHolder.db.historyDao().getById(vodId)
             }
         } else {
             currentHistory

@@ -40,7 +40,7 @@ public final class HistoryPresenter extends Presenter {
         this.host = host;
     }
 
-    public static void onBindViewHolder$lambda$0(HistoryPresenter this$0, Object obj, View view) {
+    public static void openDetail(HistoryPresenter this$0, Object obj, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(obj, "$historyEntity");
         Context context = this$0.context;
@@ -50,7 +50,7 @@ public final class HistoryPresenter extends Presenter {
         VideoDetailActivity.Launcher.start(context, ((HistoryEntity) obj).getVod_id());
     }
 
-    public static boolean onBindViewHolder$lambda$1(HistoryPresenter this$0, Object obj, View view, int i, KeyEvent keyEvent) {
+    public static boolean onCardKey(HistoryPresenter this$0, Object obj, View view, int i, KeyEvent keyEvent) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(obj, "$historyEntity");
         // Menu key pressed down: ask before deleting this record

@@ -35,7 +35,7 @@ class VideoDetailRightActionPresenter(val activity: VideoDetailActivity) :
     /**
      * 进入全屏
      */
-    fun refresh(view: View?) {
+    fun enterFullScreen(view: View?) {
         activity.enterFullScreen()
     }
 

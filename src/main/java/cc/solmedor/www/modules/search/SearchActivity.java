@@ -138,16 +138,16 @@ public final class SearchActivity extends SearchBaseActivity<SearchViewModel, Se
         return this.resultScroller;
     }
 
-    public final void setContentAdapter(ContentAdapter contentAdapter2) {
-        this.contentAdapter = contentAdapter2;
+    public final void setContentAdapter(ContentAdapter contentAdapter) {
+        this.contentAdapter = contentAdapter;
     }
 
-    public final void setHotHistoryAdapter(HotHistoryAdapter hotHistoryAdapter2) {
-        this.hotHistoryAdapter = hotHistoryAdapter2;
+    public final void setHotHistoryAdapter(HotHistoryAdapter hotHistoryAdapter) {
+        this.hotHistoryAdapter = hotHistoryAdapter;
     }
 
-    public final void setResultScroller(ButtonClickHandler buttonClickHandler) {
-        this.resultScroller = buttonClickHandler;
+    public final void setResultScroller(ButtonClickHandler resultScroller) {
+        this.resultScroller = resultScroller;
     }
 
     /**

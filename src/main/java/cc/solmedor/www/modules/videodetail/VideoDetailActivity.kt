@@ -136,7 +136,7 @@ class VideoDetailActivity : VideoDetailBaseActivity<VideoDetailVm, VideoDetailBi
 
         /** The detail loaded: title, right actions, rows, then play unless it is locked. */
         @JvmStatic
-        fun onBooleanChanged(activity: VideoDetailActivity, loaded: Boolean?) = with(activity) {
+        fun onDetailLoaded(activity: VideoDetailActivity, loaded: Boolean?) = with(activity) {
             binding.title.text = vm.state.vodDetail.vod_info.vod_name
             if (binding.rightAction.childCount == 0) {
                 val presenter = VideoDetailRightActionPresenter(this)
@@ -150,21 +150,21 @@ class VideoDetailActivity : VideoDetailBaseActivity<VideoDetailVm, VideoDetailBi
 
         /** Another source: its sections, and it plays. */
         @JvmStatic
-        fun onIntegerChanged(activity: VideoDetailActivity, vodIndex: Int?) = with(activity) {
+        fun onVodIndexChanged(activity: VideoDetailActivity, vodIndex: Int?) = with(activity) {
             bindRows()
             vm.release()
         }
 
         /** Another section: marked, and it plays. */
         @JvmStatic
-        fun onIndexChanged(activity: VideoDetailActivity, sectionIndex: Int?) = with(activity) {
+        fun onSectionIndexChanged(activity: VideoDetailActivity, sectionIndex: Int?) = with(activity) {
             sections.notifyArrayItemRangeChanged(0, sections.size())
             vm.release()
         }
 
         /** A group chosen: marked, and the sections row moves to its first section. */
         @JvmStatic
-        fun onCountChanged(activity: VideoDetailActivity, start: Int?) = with(activity) {
+        fun onGroupStartChanged(activity: VideoDetailActivity, start: Int?) = with(activity) {
             groups.notifyArrayItemRangeChanged(0, groups.size())
             val row = binding.rows.findViewHolderForAdapterPosition(rows.indexOf(sectionRow)) as? ItemBridgeAdapter.ViewHolder ?: return@with
             ((row.presenter as RowPresenter).getRowViewHolder(row.viewHolder) as ListRowPresenter.ViewHolder).gridView.selectedPosition = start ?: 0
@@ -172,12 +172,12 @@ class VideoDetailActivity : VideoDetailBaseActivity<VideoDetailVm, VideoDetailBi
 
         /** The playing section moved into another group: marked. */
         @JvmStatic
-        fun onTotalChanged(activity: VideoDetailActivity, groupIndex: Int?) = with(activity) {
+        fun onGroupIndexChanged(activity: VideoDetailActivity, groupIndex: Int?) = with(activity) {
             groups.notifyArrayItemRangeChanged(0, groups.size())
         }
 
         @JvmStatic
-        fun onListChanged(activity: VideoDetailActivity, list: List<*>) = with(activity) {
+        fun onRecommendListChanged(activity: VideoDetailActivity, list: List<*>) = with(activity) {
             recommends.setItems(list, null)
             bindRows()
         }

@@ -3,7 +3,7 @@ package cc.solmedor.www.modules.videodetail;
 import androidx.lifecycle.Observer;
 
 /**
- * Type 0 routes Integer values to onCountChanged; every other type routes them to onTotalChanged.
+ * Type 0 routes Integer values to onGroupStartChanged; every other type routes them to onGroupIndexChanged.
  */
 public final class VideoDetailCountObserver implements Observer {
 	public final int type;
@@ -18,10 +18,10 @@ public final class VideoDetailCountObserver implements Observer {
 	public final void onChanged(Object obj) {
 		switch (type) {
 			case 0:
-				VideoDetailActivity.onCountChanged(activity, (Integer) obj);
+				VideoDetailActivity.onGroupStartChanged(activity, (Integer) obj);
 			break;
 			default:
-				VideoDetailActivity.onTotalChanged(activity, (Integer) obj);
+				VideoDetailActivity.onGroupIndexChanged(activity, (Integer) obj);
 			break;
 		}
 	}

@@ -21,10 +21,10 @@ public final class VideoDetailListObserver implements Observer {
 	public final void onChanged(Object obj) {
 		switch (type) {
 			case 0:
-				VideoDetailActivity.onIndexChanged(activity, (Integer) obj);
+				VideoDetailActivity.onSectionIndexChanged(activity, (Integer) obj);
 			break;
 			default:
-				VideoDetailActivity.onListChanged(activity, (List) obj);
+				VideoDetailActivity.onRecommendListChanged(activity, (List) obj);
 			break;
 		}
 	}

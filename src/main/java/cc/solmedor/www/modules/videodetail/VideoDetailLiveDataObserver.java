@@ -19,11 +19,11 @@ public final class VideoDetailLiveDataObserver implements Observer {
 	public final void onChanged(Object obj) {
 		switch (type) {
 			case 0:
-				VideoDetailActivity.onBooleanChanged(activity, (Boolean) obj);
+				VideoDetailActivity.onDetailLoaded(activity, (Boolean) obj);
 			break;
 			default:
 				// A value of the wrong type throws ClassCastException here.
-				VideoDetailActivity.onIntegerChanged(activity, (Integer) obj);
+				VideoDetailActivity.onVodIndexChanged(activity, (Integer) obj);
 			break;
 		}
 	}

@@ -50,7 +50,7 @@ class VideoDetailVm : BaseViewModel() {
             // The detail load and the heat report run one after the other in the same coroutine.
             // The heat request starts only once the detail and recommend loads have returned.
             loadDetail()
-            fetchVideoExtra()
+            addVideoHeat()
         }
     }
 
@@ -90,7 +90,7 @@ class VideoDetailVm : BaseViewModel() {
         resp.data?.let { recommendList.postValue(it) }
     }
 
-    private suspend fun fetchVideoExtra() {
+    private suspend fun addVideoHeat() {
         val data = mutableMapOf<String, String>()
         data["id"] = state.vodId.toString()
         RequestRunner.request {
@@ -332,7 +332,7 @@ class VideoDetailVm : BaseViewModel() {
             val userAgent = finalHeaders["user_agent"]
             val headerStr = finalHeaders["headers"]
             // Looping is turned on only for the last section of the list.
-            val autoPlay = state.sections.size - 1 == state.sectionIndex
+            val loop = state.sections.size - 1 == state.sectionIndex
 
             val p = player ?: return@launch
             val config = p.config
@@ -348,7 +348,7 @@ class VideoDetailVm : BaseViewModel() {
             if (!StringUtils.isEmpty(subTitleUrl)) {
                 p.addExtSubtitle(subTitleUrl)
             }
-            p.setLoop(autoPlay)
+            p.setLoop(loop)
             p.setConfig(config)
 
             val urlSource = UrlSource()
