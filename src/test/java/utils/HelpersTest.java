@@ -19,7 +19,7 @@ import androidx.leanback.widget.ListRow;
 import org.robolectric.RuntimeEnvironment;
 
 import app.callbacks.RowHelper;
-import app.collections.CollectionArraysKtKt;
+import app.collections.CollectionArraysKt;
 import app.util.handler.HandlerCompat;
 
 import org.junit.Test;
@@ -51,22 +51,22 @@ public class HelpersTest {
 
     @Test
     public void toArrayCopesWithIteratorsYieldingFewerOrMoreThanSize() {
-        assertArrayEquals(new Object[]{"a", "b", "c"}, CollectionArraysKtKt.toArray(claiming(5, "a", "b", "c")));
-        assertArrayEquals(new Object[]{"a", "b", "c", "d"}, CollectionArraysKtKt.toArray(claiming(2, "a", "b", "c", "d")));
-        assertEquals(0, CollectionArraysKtKt.toArray(claiming(0)).length);
+        assertArrayEquals(new Object[]{"a", "b", "c"}, CollectionArraysKt.toArray(claiming(5, "a", "b", "c")));
+        assertArrayEquals(new Object[]{"a", "b", "c", "d"}, CollectionArraysKt.toArray(claiming(2, "a", "b", "c", "d")));
+        assertEquals(0, CollectionArraysKt.toArray(claiming(0)).length);
 
         Object[] roomy = {"x", "x", "x", "x"};
-        Object[] result = CollectionArraysKtKt.toArrayInto(claiming(2, "a", "b"), roomy);
+        Object[] result = CollectionArraysKt.toArrayInto(claiming(2, "a", "b"), roomy);
         assertSame(roomy, result);
         assertArrayEquals(new Object[]{"a", "b", null, "x"}, result);
         Object[] tooSmall = new String[1];
-        Object[] grown = CollectionArraysKtKt.toArrayInto(claiming(2, "a", "b", "c"), tooSmall);
+        Object[] grown = CollectionArraysKt.toArrayInto(claiming(2, "a", "b", "c"), tooSmall);
         assertArrayEquals(new Object[]{"a", "b", "c"}, grown);
         assertEquals(String.class, grown.getClass().getComponentType());
-        Object[] fewer = CollectionArraysKtKt.toArrayInto(claiming(3, "a"), new Object[1]);
+        Object[] fewer = CollectionArraysKt.toArrayInto(claiming(3, "a"), new Object[1]);
         assertArrayEquals(new Object[]{"a"}, fewer);
         Object[] empty = {"x"};
-        CollectionArraysKtKt.toArrayInto(claiming(0), empty);
+        CollectionArraysKt.toArrayInto(claiming(0), empty);
         assertArrayEquals(new Object[]{null}, empty);
     }
 

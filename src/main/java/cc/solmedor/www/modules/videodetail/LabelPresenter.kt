@@ -17,12 +17,12 @@ class LabelPresenter(private val vm: VideoDetailVm, private val onClick: ((Any) 
         ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.label_item, parent, false))
 
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any) {
-        val s = vm.state
+        val state = vm.state
         val (name, current) = when (item) {
-            is SectionSource -> item.name to (item.index == s.sectionIndex)
-            is SectionGroup -> item.name to (item.index == s.groupIndex)
-            is VodUrlWithPlayer -> item.name to (item.index == s.playerIndex)
-            is VideoRateModel -> item.name to (item.index == s.rateIndex)
+            is SectionSource -> item.name to (item.index == state.sectionIndex)
+            is SectionGroup -> item.name to (item.index == state.groupIndex)
+            is VodUrlWithPlayer -> item.name to (item.index == state.playerIndex)
+            is VideoRateModel -> item.name to (item.index == state.rateIndex)
             else -> item.toString() to false
         }
         (viewHolder.view as TextView).text = name
